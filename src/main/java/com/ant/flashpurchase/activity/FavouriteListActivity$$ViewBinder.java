@@ -1,0 +1,28 @@
+package com.ant.flashpurchase.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ant.flashpurchase.R;
+
+public class FavouriteListActivity$$ViewBinder<T extends FavouriteListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.home_title, "field 'homeTitle'");
+    target.homeTitle = (TextView) finder.castView(view, R.id.home_title, "field 'homeTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.homeTitle = null;
+    target.toolbar = null;
+    target.recyclerView = null;
+  }
+}

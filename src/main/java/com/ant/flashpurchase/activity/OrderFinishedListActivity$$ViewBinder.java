@@ -1,0 +1,42 @@
+package com.ant.flashpurchase.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ant.flashpurchase.R;
+import com.ant.flashpurchase.widget.PullToRefreshView;
+
+public class OrderFinishedListActivity$$ViewBinder<T extends OrderFinishedListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.home_title, "field 'homeTitle'");
+    target.homeTitle = finder.castView(view, R.id.home_title, "field 'homeTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.search, "field 'search'");
+    target.search = finder.castView(view, R.id.search, "field 'search'");
+    view = finder.findRequiredView(source, R.id.help, "field 'help'");
+    target.help = finder.castView(view, R.id.help, "field 'help'");
+    view = finder.findRequiredView(source, R.id.pull_to_refresh, "field 'pullToRefresh'");
+    target.pullToRefresh = finder.castView(view, R.id.pull_to_refresh, "field 'pullToRefresh'");
+  }
+
+  /**
+   * Clears every bound view. Code that runs after this, such as late network callbacks, must
+   * null-check these fields.
+   */
+  @Override public void unbind(T target) {
+    target.homeTitle = null;
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.search = null;
+    target.help = null;
+    target.pullToRefresh = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.ant.flashpurchase.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ant.flashpurchase.R;
+import com.ant.flashpurchase.widget.PullToRefreshView;
+
+public class SearchResultActivity$$ViewBinder<T extends com.ant.flashpurchase.activity.SearchResultActivity> implements
+        ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.home_title, "field 'homeTitle'");
+        target.homeTitle = (TextView) finder.castView(view, R.id.home_title, "field 'homeTitle'");
+        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+        target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+        view = (View) finder.findRequiredView(source, R.id.pull_to_refresh, "field 'pullToRefresh'");
+        target.pullToRefresh = (PullToRefreshView) finder.castView(view, R.id.pull_to_refresh, "field 'pullToRefresh'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.homeTitle = null;
+        target.toolbar = null;
+        target.recyclerView = null;
+        target.pullToRefresh = null;
+    }
+}

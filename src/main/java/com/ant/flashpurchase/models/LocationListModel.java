@@ -1,0 +1,13 @@
+package com.ant.flashpurchase.models;
+
+import com.ant.flashpurchase.models.base.BaseModel;
+import com.ant.flashpurchase.models.datamodel.LocationListData;
+
+import java.util.List;
+
+/**
+ * data is a list of entries, not a single wrapper object.
+ */
+public class LocationListModel extends BaseModel {
+    public List<LocationListData> data;
+}

@@ -1,0 +1,7 @@
+package com.ant.flashpurchase.models;
+
+/**
+ * Empty class with no fields, so it holds no response data.
+ */
+public class TestModel {
+}
