@@ -1,0 +1,82 @@
+package com.ant.flashpurchase.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ant.flashpurchase.R;
+import com.ant.flashpurchase.activity.base.BaseActivity;
+import com.ant.flashpurchase.interfaces.CustomActivityMethod;
+
+/**
+ * Asks for the invoice title and returns it as the String extra "invoice" with RESULT_OK. An empty
+ * title returns "" (no invoice). Back returns RESULT_CANCELED and leaves the caller's value alone.
+ */
+public class InvoiceActivity extends BaseActivity implements CustomActivityMethod {
+    private Toolbar toolbar;
+    private EditText invoiceTitle;
+    private TextView confirm;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invoice);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        invoiceTitle = (EditText) findViewById(R.id.invoice_title);
+        confirm = (TextView) findViewById(R.id.confirm);
+        initData();
+        initListener();
+    }
+
+    @Override
+    public void initData() {
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white_arrow_xml);
+        // Optional: a caller may pass the current title to edit it.
+        String invoice = getIntent().getStringExtra("invoice");
+        if (invoice != null) {
+            invoiceTitle.setText(invoice);
+            invoiceTitle.setSelection(invoiceTitle.length());
+        }
+    }
+
+    @Override
+    public void initListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                returnInvoice();
+            }
+        });
+        invoiceTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    returnInvoice();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    private void returnInvoice() {
+        Intent data = new Intent();
+        data.putExtra("invoice", invoiceTitle.getText().toString().trim());
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}
