@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ant.flashpurchase.utils.PreferenceUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The demo user of the stand-in's seed, logged in as LoginActivity records a login. */
+    protected static void loginAsDemoUser() {
+        PreferenceUtils.saveUserId("1");
+        PreferenceUtils.savePhone("13800138000");
     }
 
     /** Starts the app as its launcher does: the manifest's MAIN/LAUNCHER activity. */
