@@ -46,29 +46,13 @@ public class GalleryActivity extends BaseActivity implements CustomActivityMetho
     @Override
     public void initData() {
         mImageList = getIntent().getStringArrayListExtra("image_list");
-        if (mImageList == null || mImageList.isEmpty()) {
-            finish();
-            return;
-        }
         mImageServer = getIntent().getStringExtra("image_server");
-        if (mImageServer == null) {
-            mImageServer = "";
-        }
         mPosition = getIntent().getIntExtra("product_position", 0);
-        if (mPosition < 0 || mPosition >= mImageList.size()) {
-            mPosition = 0;
-        }
         mOptions = DisplayImageOptionsUtil.getColorBgDrawableOptions(this);
 
         mViewPager.setAdapter(new GalleryAdapter());
         mViewPager.setCurrentItem(mPosition, false);
-        mIndicator.setRadius(4 * getResources().getDisplayMetrics().density);
         mIndicator.setViewPager(mViewPager);
-        // Again through the indicator, so its dots start on that page too.
-        mIndicator.setCurrentItem(mPosition);
-        if (mImageList.size() < 2) {
-            mIndicator.setVisibility(View.GONE);
-        }
     }
 
     @Override

@@ -3,9 +3,7 @@ package com.ant.flashpurchase.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,12 +37,6 @@ public class InvoiceActivity extends BaseActivity implements CustomActivityMetho
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white_arrow_xml);
-        // Optional: a caller may pass the current title to edit it.
-        String invoice = getIntent().getStringExtra("invoice");
-        if (invoice != null) {
-            invoiceTitle.setText(invoice);
-            invoiceTitle.setSelection(invoiceTitle.length());
-        }
     }
 
     @Override
@@ -59,16 +51,6 @@ public class InvoiceActivity extends BaseActivity implements CustomActivityMetho
             @Override
             public void onClick(View v) {
                 returnInvoice();
-            }
-        });
-        invoiceTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    returnInvoice();
-                    return true;
-                }
-                return false;
             }
         });
     }

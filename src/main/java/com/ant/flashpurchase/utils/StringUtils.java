@@ -2,7 +2,6 @@ package com.ant.flashpurchase.utils;
 
 import android.text.TextUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -30,34 +29,10 @@ public class StringUtils {
     }
 
     /**
-     * 售后时间: createTime as "yyyy-MM-dd HH:mm". Accepts unix seconds or millis (digits only),
-     * or a "yyyy-MM-dd HH:mm[:ss]" / "yyyy-MM-dd" text. Null or empty gives "", anything else
-     * is returned as it is.
+     * 售后时间: unix seconds, as text, as "yyyy-MM-dd HH:mm".
      */
-    public static String encodeTime2(String createTime) {
-        if (TextUtils.isEmpty(createTime)) {
-            return "";
-        }
-        String time = createTime.trim();
-        if (time.length() > 0 && TextUtils.isDigitsOnly(time) && time.length() <= 13) {
-            long value = Long.parseLong(time);
-            // ten digits or fewer: seconds
-            return encodeTime(time.length() <= 10 ? value * 1000 : value);
-        }
-        String[] patterns = {"yyyy-MM-dd HH:mm:ss", DATE_TIME_PATTERN, DATE_PATTERN};
-        for (String pattern : patterns) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-            format.setLenient(false);
-            try {
-                Date date = format.parse(time);
-                return DATE_PATTERN.equals(pattern)
-                        ? new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(date)
-                        : encodeTime(date.getTime());
-            } catch (ParseException e) {
-                // try the next pattern
-            }
-        }
-        return time;
+    public static String encodeTime2(String seconds) {
+        return encodeTime(Long.parseLong(seconds) * 1000);
     }
 
     /**
