@@ -12,10 +12,6 @@ import android.os.Looper;
  */
 public final class PaymentService {
 
-    /** The app's pay types. */
-    public static final String PAY_WECHAT = "pay_wechat";
-    public static final String PAY_ALI = "pay_ali";
-
     /** The service's answer for one order; exactly one of these is called. */
     public interface Callback {
         void paid(String result);
@@ -53,11 +49,6 @@ public final class PaymentService {
     }
 
     private static String serviceName(String payType) {
-        if (PAY_WECHAT.equals(payType)) {
-            return "微信支付";
-        } else if (PAY_ALI.equals(payType)) {
-            return "支付宝";
-        }
-        return "支付方式 " + payType;
+        return "pay_wechat".equals(payType) ? "微信支付" : "支付宝";
     }
 }

@@ -13,9 +13,6 @@ import stubs.pay.PaymentService;
  * with the service's reason when not. Build a new one per payment.
  */
 public class PayTools {
-    public static final String PAY_WECHAT = PaymentService.PAY_WECHAT;
-    public static final String PAY_ALI = PaymentService.PAY_ALI;
-
     private final Context mContext;
     private final String mOrderCode;   //订单号
     private final String mBody;        //商品描述
