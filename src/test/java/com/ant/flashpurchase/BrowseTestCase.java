@@ -29,7 +29,7 @@ public abstract class BrowseTestCase extends AppTestCase {
     /** Taps the text as a finger would: the click goes to the nearest clickable view holding it. */
     protected static void tap(View root, String text) {
         View view = viewWithText(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -59,7 +59,7 @@ public abstract class BrowseTestCase extends AppTestCase {
      * a real screen reports the end of that view animation while drawing, which the host doesn't
      * do, so it is reported here.
      */
-    protected static void pullDown(ViewGroup layout) {
+    protected static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -70,9 +70,10 @@ public abstract class BrowseTestCase extends AppTestCase {
         try {
             Method end = View.class.getDeclaredMethod("onAnimationEnd");
             end.setAccessible(true);
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                    end.invoke(layout.getChildAt(i)); // the spinner
+            ViewGroup group = (ViewGroup) layout;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    end.invoke(group.getChildAt(i)); // the spinner
                 }
             }
         } catch (ReflectiveOperationException e) {

@@ -1,0 +1,65 @@
+package com.ant.flashpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ant.flashpurchase.activity.GoodsDetailActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Issue 9, job 4: a category's goods list, paged, sorted, refreshed, opening a goods. */
+public class BrowseCategoryTest extends BrowseTestCase {
+
+    private static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.describe)).getText().toString();
+    }
+
+    @Test
+    public void categoryTapListsItsGoodsPagedSortedAndOpensOne() {
+        Activity main = launch().get();
+        shadowOf(main).getNextStartedActivity(); // the splash
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
+        waitFor(() -> home.getAdapter() != null);
+        tap(home, "水果生鲜");
+        Activity category = next(main).get();
+        assertEquals("水果生鲜", ((TextView) category.findViewById(R.id.home_title)).getText().toString());
+
+        RecyclerView list = (RecyclerView) category.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(11, list.getAdapter().getItemCount()); // 10 goods and the loading row
+        assertEquals("武鸣沃柑 当季鲜果", firstTitle(list));
+
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> list.getAdapter().getItemCount() == 16); // all 15 of city 1
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(category.findViewById(R.id.radio_group), "销量");
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("香蕉 5斤装", firstTitle(list)); // the lowest price first
+
+        tap(category.findViewById(R.id.radio_group), "今日");
+        waitFor(() -> "牛油果 6个装".equals(firstTitle(list))); // the newest first
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) category.findViewById(R.id.pull_to_refresh);
+        pullDown(pull); // from page 0 again, where a next page would add to the 10
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("牛油果 6个装", firstTitle(list));
+
+        list.getChildAt(0).findViewById(R.id.cover).performClick();
+        Intent detail = shadowOf(category).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("id"));
+    }
+}
