@@ -157,6 +157,8 @@ public class SearchActivity extends BaseActivity implements CustomActivityMethod
                         // mList is not touched here, so the new history shows only when the page
                         // is next opened.
                         PreferenceUtils.saveSearchHistory(new Gson().toJson(model3));
+                        mListFlag.clear();
+                        mListFlag.addAll(mListFlag2);
 
                         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
                         intent.putExtra("searchText", homeTitle.getText().toString().trim());

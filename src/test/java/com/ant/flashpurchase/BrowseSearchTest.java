@@ -1,0 +1,94 @@
+package com.ant.flashpurchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ant.flashpurchase.activity.SearchActivity;
+import com.ant.flashpurchase.activity.SearchResultActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Issue 9, job 5: search from the home tab, its results and its history. */
+public class BrowseSearchTest extends BrowseTestCase {
+
+    /** Types the query and presses the keyboard's search key; returns what that started. */
+    private static Intent search(Activity searchPage, String query) {
+        EditText box = (EditText) searchPage.findViewById(R.id.home_title);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shadowOf(searchPage).getNextStartedActivity();
+    }
+
+    private static Activity openSearch() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).get();
+    }
+
+    @Test
+    public void queryListsMatchingGoodsPagedAndJoinsTheHistoryUntilCleared() {
+        Activity main = launch().get();
+        shadowOf(main).getNextStartedActivity(); // the splash
+        main.findViewById(R.id.head_city_select).performClick();
+        Activity searchPage = next(main).get();
+        assertNull(((RecyclerView) searchPage.findViewById(R.id.recycler_view)).getAdapter());
+
+        assertNull(search(searchPage, "  "));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        Intent results = search(searchPage, "芒果");
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        Activity found = start(results).get();
+        RecyclerView list = (RecyclerView) found.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("芒果", "百色芒果 3斤装", "￥35.00"), texts(found.findViewById(android.R.id.content)).subList(0, 3));
+
+        Activity many = start(search(searchPage, "装")).get(); // 13 goods of city 1 hold it
+        RecyclerView manyList = (RecyclerView) many.findViewById(R.id.recycler_view);
+        waitFor(() -> manyList.getAdapter() != null);
+        assertEquals(11, manyList.getAdapter().getItemCount());
+        scrollToEnd(manyList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> manyList.getAdapter().getItemCount() == 14);
+
+        RecyclerView history = shownHistory();
+        assertEquals(Arrays.asList("搜索历史", "装", "芒果", "清除搜索历史"), texts(history));
+        tap(history, "清除搜索历史");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertNull(((RecyclerView) openSearch().findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // room for the whole history
+    public void historyKeepsTheNewestElevenWithoutRepeats() {
+        Activity searchPage = openSearch();
+        for (int i = 1; i <= 12; i++) {
+            search(searchPage, "q" + i);
+        }
+        assertEquals(Arrays.asList("搜索历史", "q12", "q11", "q10", "q9", "q8", "q7", "q6", "q5", "q4", "q3", "q2",
+                "清除搜索历史"), texts(shownHistory()));
+
+        search(searchPage, "q5");
+        assertEquals(Arrays.asList("搜索历史", "q5", "q12", "q11", "q10", "q9", "q8", "q7", "q6", "q4", "q3",
+                "清除搜索历史"), texts(shownHistory()));
+    }
+
+    private static RecyclerView shownHistory() {
+        RecyclerView history = (RecyclerView) openSearch().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return history;
+    }
+}
