@@ -3,16 +3,24 @@ package com.ant.flashpurchase;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.ant.flashpurchase.activity.GoodsDetailActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
 /** Helpers for the browsing tests (issue 9): finding shown views and pulling a list down. */
 public abstract class BrowseTestCase extends AppTestCase {
@@ -26,13 +34,39 @@ public abstract class BrowseTestCase extends AppTestCase {
         return found;
     }
 
-    /** Taps the text as a finger would: the click goes to the nearest clickable view holding it. */
+    /**
+     * Taps the text as a finger would: the click goes to the nearest clickable view holding it,
+     * or to the list or grid row holding it.
+     */
     protected static void tap(View root, String text) {
         View view = viewWithText(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Opens goods detail as the lists do, with the goods id in "id", and waits for its reply. */
+    protected static Activity openGoods(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("id", id);
+        Activity detail = start(intent).get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).length() > 0);
+        return detail;
+    }
+
+    /** The shown texts of a list screen once its list has come back. */
+    protected static List<String> listed(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(list);
     }
 
     private static View find(View view, String text) {
