@@ -25,11 +25,8 @@ public class BrowseCategoryTest extends BrowseTestCase {
 
     @Test
     public void categoryTapListsItsGoodsPagedSortedAndOpensOne() {
-        Activity main = launch().get();
-        shadowOf(main).getNextStartedActivity(); // the splash
-        RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
-        waitFor(() -> home.getAdapter() != null);
-        tap(home, "水果生鲜");
+        Activity main = home();
+        tap(main.findViewById(R.id.recycler_view), "水果生鲜");
         Activity category = next(main).get();
         assertEquals("水果生鲜", ((TextView) category.findViewById(R.id.home_title)).getText().toString());
 

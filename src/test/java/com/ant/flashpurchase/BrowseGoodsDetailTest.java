@@ -41,15 +41,11 @@ public class BrowseGoodsDetailTest extends BrowseTestCase {
     @Test
     public void detailFromTheListShowsTheGoodsAndJoinsTheBrowsingHistory() {
         loginAsDemoUser();
-        Activity main = launch().get();
-        shadowOf(main).getNextStartedActivity(); // the splash
-        RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
-        waitFor(() -> home.getAdapter() != null);
-        tap(home, "水果生鲜");
+        Activity main = home();
+        tap(main.findViewById(R.id.recycler_view), "水果生鲜");
         Activity category = next(main).get();
-        RecyclerView list = (RecyclerView) category.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        list.getChildAt(0).findViewById(R.id.cover).performClick(); // 武鸣沃柑, third in the history
+        listed(category);
+        ((RecyclerView) category.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.cover).performClick(); // 武鸣沃柑, third in the history
         Activity detail = next(category).get();
         waitFor(() -> text(detail, R.id.title).length() > 0);
 

@@ -11,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ant.flashpurchase.activity.CategoryListActivity;
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
@@ -23,14 +23,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Issue 9, jobs 1-3: the home tab's refresh and exit, the located city, a banner tap. */
 public class BrowseHomeTest extends BrowseTestCase {
-
-    private static RecyclerView homeList(Activity main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
 
     /** The device's last known position, as the location stand-in reads it. */
     private static void locateAt(double lat, double lng) {
@@ -42,26 +38,28 @@ public class BrowseHomeTest extends BrowseTestCase {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
     }
 
+    private static String city(Activity main) {
+        return ((TextView) main.findViewById(R.id.sub_title)).getText().toString();
+    }
+
     @Test
     public void pullLoadsTheHomeAgainAndBackTwiceWithinTwoSecondsLeaves() {
-        Activity main = launch().get();
-        RecyclerView list = homeList(main);
+        Activity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<?> first = list.getAdapter();
-        assertEquals("南宁", ((TextView) main.findViewById(R.id.sub_title)).getText().toString());
+        assertEquals("南宁", city(main));
 
-        ViewGroup pull = (ViewGroup) main.findViewById(R.id.pull_to_refresh);
-        pullDown(pull);
+        pullDown(main.findViewById(R.id.pull_to_refresh));
         waitFor(() -> list.getAdapter() != first);
         assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("水果生鲜"));
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
         long late = System.currentTimeMillis() + 2100;
         waitFor(() -> System.currentTimeMillis() > late);
         ShadowToast.reset();
-        main.onBackPressed();
+        main.onBackPressed(); // too late: it warns again
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
@@ -71,45 +69,39 @@ public class BrowseHomeTest extends BrowseTestCase {
     @Test
     public void locatedCityIsShownSavedAndSentWithGoodsLists() {
         locateAt(25.28, 110.29); // 桂林, city 3, whose 水果生鲜 holds one goods
-        Activity main = launch().get();
-        shadowOf(main).getNextStartedActivity(); // the splash
-        TextView title = (TextView) main.findViewById(R.id.sub_title);
-        homeList(main);
-        waitFor(() -> "桂林".equals(title.getText().toString()));
+        Activity main = home();
+        waitFor(() -> "桂林".equals(city(main)));
         assertEquals("3", PreferenceUtils.getCityModel().id);
 
-        tap(homeList(main), "水果生鲜");
-        Activity category = next(main).get();
-        RecyclerView goods = (RecyclerView) category.findViewById(R.id.recycler_view);
-        waitFor(() -> goods.getAdapter() != null);
-        assertEquals(2, goods.getAdapter().getItemCount()); // the goods and the end row
-        assertTrue(texts(goods).contains("罗汉果 10个装"));
+        tap(main.findViewById(R.id.recycler_view), "水果生鲜");
+        assertEquals(Arrays.asList("罗汉果 10个装", "￥25.00", "￥29.00"), listed(next(main).get()));
     }
 
     @Test
     public void withoutAListedCityNearbyTheSavedCityStays() {
         PreferenceUtils.saveCityModel("{\"id\":\"2\",\"title\":\"柳州\"}");
         locateAt(39.90, 116.40); // far from every listed city
-        Activity main = launch().get();
-        homeList(main);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("柳州", ((TextView) main.findViewById(R.id.sub_title)).getText().toString());
+        Activity main = home();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("柳州", city(main));
         assertEquals("2", PreferenceUtils.getCityModel().id);
     }
 
     @Test
     public void bannerTapOpensThatGoodsDetail() {
-        Activity main = launch().get();
-        shadowOf(main).getNextStartedActivity(); // the splash
-        RecyclerView list = homeList(main);
+        Activity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         ViewGroup pager = (ViewGroup) list.getChildAt(0).findViewById(R.id.view_pager);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.image).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("id"));
-
         Activity goods = start(detail).get();
         waitFor(() -> texts(goods.findViewById(R.id.title)).contains("武鸣沃柑 当季鲜果"));
+
+        list.scrollToPosition(3); // the first bottom banner, after the two category rows
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 }

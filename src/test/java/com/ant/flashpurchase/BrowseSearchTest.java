@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ant.flashpurchase.activity.SearchActivity;
 import com.ant.flashpurchase.activity.SearchResultActivity;
@@ -39,8 +40,7 @@ public class BrowseSearchTest extends BrowseTestCase {
 
     @Test
     public void queryListsMatchingGoodsPagedAndJoinsTheHistoryUntilCleared() {
-        Activity main = launch().get();
-        shadowOf(main).getNextStartedActivity(); // the splash
+        Activity main = home();
         main.findViewById(R.id.head_city_select).performClick();
         Activity searchPage = next(main).get();
         assertNull(((RecyclerView) searchPage.findViewById(R.id.recycler_view)).getAdapter());
@@ -51,9 +51,8 @@ public class BrowseSearchTest extends BrowseTestCase {
         Intent results = search(searchPage, "芒果");
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         Activity found = start(results).get();
-        RecyclerView list = (RecyclerView) found.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("芒果", "百色芒果 3斤装", "￥35.00"), texts(found.findViewById(android.R.id.content)).subList(0, 3));
+        assertEquals(Arrays.asList("百色芒果 3斤装", "￥35.00"), listed(found));
+        assertEquals("芒果", ((TextView) found.findViewById(R.id.home_title)).getText().toString());
 
         Activity many = start(search(searchPage, "装")).get(); // 13 goods of city 1 hold it
         RecyclerView manyList = (RecyclerView) many.findViewById(R.id.recycler_view);

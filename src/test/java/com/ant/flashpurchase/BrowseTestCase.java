@@ -22,16 +22,15 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
-/** Helpers for the browsing tests (issue 9): finding shown views and pulling a list down. */
+/** Helpers for the browsing tests (issue 9): taps, pulls and screens opened as the app opens them. */
 public abstract class BrowseTestCase extends AppTestCase {
 
-    /** The shown view under root whose text is the given one. */
-    protected static View viewWithText(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            fail("no view shows " + text + " in " + texts(root));
-        }
-        return found;
+    /** Launches the app, leaves its splash aside and waits for the home list. */
+    protected Activity home() {
+        Activity main = launch().get();
+        shadowOf(main).getNextStartedActivity(); // the splash
+        listed(main);
+        return main;
     }
 
     /**
@@ -39,7 +38,10 @@ public abstract class BrowseTestCase extends AppTestCase {
      * or to the list or grid row holding it.
      */
     protected static void tap(View root, String text) {
-        View view = viewWithText(root, text);
+        View view = find(root, text);
+        if (view == null) {
+            fail("no view shows " + text + " in " + texts(root));
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -61,7 +63,7 @@ public abstract class BrowseTestCase extends AppTestCase {
         return detail;
     }
 
-    /** The shown texts of a list screen once its list has come back. */
+    /** The shown texts of a list screen (its recycler_view) once its list has come back. */
     protected static List<String> listed(Activity screen) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
