@@ -64,7 +64,8 @@ public class BrowseAddToCartTest extends BrowseTestCase {
         detail.findViewById(R.id.buy_cart).performClick();
         Intent cart = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartListActivity.class.getName(), cart.getComponent().getClassName());
-        assertTrue(listed(start(cart).get()).containsAll(Arrays.asList("武鸣沃柑 当季鲜果", "x2")));
+        assertEquals(Arrays.asList("武鸣沃柑 当季鲜果", "规格:10斤装 果径:大果", "￥64.80", "x2"),
+                listed(start(cart).get()).subList(0, 4)); // the new line first
     }
 
     @Test

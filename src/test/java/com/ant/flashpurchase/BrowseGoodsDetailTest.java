@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Issue 9, jobs 6-11: goods detail, its gallery, favourite, share, call and comments. */
 public class BrowseGoodsDetailTest extends BrowseTestCase {
 
@@ -138,6 +140,8 @@ public class BrowseGoodsDetailTest extends BrowseTestCase {
         detail.findViewById(R.id.comment).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(GoodsShareActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(listed(start(intent).get()).contains("沃柑很甜，个头均匀，还会回购。"));
+        List<String> shown = listed(start(intent).get());
+        assertTrue(shown.contains("沃柑很甜，个头均匀，还会回购。"));
+        assertFalse(shown.contains("虾很新鲜，送货快。")); // another goods' comment
     }
 }
