@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ant.flashpurchase.activity.CartListActivity;
 import com.ant.flashpurchase.activity.LoginActivity;
@@ -33,15 +32,11 @@ public class BrowseAddToCartTest extends BrowseTestCase {
         return sheet;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void sheetPricesEachChoiceAndAddsTheLineToTheCart() {
         Activity guest = openGoods("1");
         sheet(guest, "￥29.90").findViewById(R.id.add_to_cart_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        started(guest, LoginActivity.class);
 
         loginAsDemoUser();
         Activity detail = openGoods("1");
@@ -62,8 +57,7 @@ public class BrowseAddToCartTest extends BrowseTestCase {
         waitFor(() -> !dialog.isShowing());
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.buy_cart).performClick();
-        Intent cart = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CartListActivity.class.getName(), cart.getComponent().getClassName());
+        Intent cart = started(detail, CartListActivity.class);
         assertEquals(Arrays.asList("武鸣沃柑 当季鲜果", "规格:10斤装 果径:大果", "￥64.80", "x2"),
                 listed(start(cart).get()).subList(0, 4)); // the new line first
     }
@@ -83,11 +77,9 @@ public class BrowseAddToCartTest extends BrowseTestCase {
         waitFor(() -> "￥55.80".equals(text(sheet, R.id.select_price)));
         sheet.findViewById(R.id.buy_plus).performClick();
         sheet.findViewById(R.id.now_buy_btn).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(SettlementActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(detail, SettlementActivity.class);
         Activity settlement = start(intent).get();
-        View screen = settlement.getWindow().getDecorView();
-        assertTrue(texts(screen.findViewById(R.id.goods_list)).containsAll(Arrays.asList("武鸣沃柑 当季鲜果", "￥55.80", "x2")));
-        waitFor(() -> "￥111.60".equals(text(screen, R.id.amount_price)));
+        assertTrue(texts(settlement.findViewById(R.id.goods_list)).containsAll(Arrays.asList("武鸣沃柑 当季鲜果", "￥55.80", "x2")));
+        waitFor(() -> "￥111.60".equals(text(settlement, R.id.amount_price)));
     }
 }

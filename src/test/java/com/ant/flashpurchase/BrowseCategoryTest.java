@@ -55,8 +55,7 @@ public class BrowseCategoryTest extends BrowseTestCase {
         assertEquals("牛油果 6个装", firstTitle(list));
 
         list.getChildAt(0).findViewById(R.id.cover).performClick();
-        Intent detail = shadowOf(category).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(category, GoodsDetailActivity.class);
         assertEquals("12", detail.getStringExtra("id"));
     }
 }

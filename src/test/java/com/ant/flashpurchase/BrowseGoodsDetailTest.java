@@ -23,7 +23,6 @@ import com.ant.flashpurchase.activity.LoginActivity;
 import com.ant.flashpurchase.activity.ScanListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,14 +30,6 @@ import java.util.List;
 
 /** Issue 9, jobs 6-11: goods detail, its gallery, favourite, share, call and comments. */
 public class BrowseGoodsDetailTest extends BrowseTestCase {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Activity open(Class<? extends Activity> screen) {
-        return start(new Intent(RuntimeEnvironment.getApplication(), screen)).get();
-    }
 
     @Test
     public void detailFromTheListShowsTheGoodsAndJoinsTheBrowsingHistory() {
@@ -79,8 +70,7 @@ public class BrowseGoodsDetailTest extends BrowseTestCase {
         ViewPager banner = (ViewPager) detail.findViewById(R.id.banner);
         waitFor(() -> banner.getChildCount() > 1);
         banner.getChildAt(1).findViewById(R.id.image).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(detail, GalleryActivity.class);
         Activity gallery = start(intent).get();
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.gallery_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -91,7 +81,7 @@ public class BrowseGoodsDetailTest extends BrowseTestCase {
     public void heartOpensLoginLoggedOutAndTogglesTheFavouriteLoggedIn() {
         Activity guest = openGoods("1");
         guest.findViewById(R.id.favourite_image).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        started(guest, LoginActivity.class);
 
         loginAsDemoUser(); // goods 1 is among the demo user's favourites
         Activity detail = openGoods("1");
@@ -138,8 +128,7 @@ public class BrowseGoodsDetailTest extends BrowseTestCase {
     public void commentsOpenWithThatGoodsComments() {
         Activity detail = openGoods("1");
         detail.findViewById(R.id.comment).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(GoodsShareActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(detail, GoodsShareActivity.class);
         List<String> shown = listed(start(intent).get());
         assertTrue(shown.contains("沃柑很甜，个头均匀，还会回购。"));
         assertFalse(shown.contains("虾很新鲜，送货快。")); // another goods' comment

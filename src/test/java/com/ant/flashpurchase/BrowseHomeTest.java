@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
 import com.ant.flashpurchase.utils.PreferenceUtils;
@@ -38,16 +37,12 @@ public class BrowseHomeTest extends BrowseTestCase {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
     }
 
-    private static String city(Activity main) {
-        return ((TextView) main.findViewById(R.id.sub_title)).getText().toString();
-    }
-
     @Test
     public void pullLoadsTheHomeAgainAndBackTwiceWithinTwoSecondsLeaves() {
         Activity main = home();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<?> first = list.getAdapter();
-        assertEquals("南宁", city(main));
+        assertEquals("南宁", text(main, R.id.sub_title));
 
         pullDown(main.findViewById(R.id.pull_to_refresh));
         waitFor(() -> list.getAdapter() != first);
@@ -70,7 +65,7 @@ public class BrowseHomeTest extends BrowseTestCase {
     public void locatedCityIsShownSavedAndSentWithGoodsLists() {
         locateAt(25.28, 110.29); // 桂林, city 3, whose 水果生鲜 holds one goods
         Activity main = home();
-        waitFor(() -> "桂林".equals(city(main)));
+        waitFor(() -> "桂林".equals(text(main, R.id.sub_title)));
         assertEquals("3", PreferenceUtils.getCityModel().id);
 
         tap(main.findViewById(R.id.recycler_view), "水果生鲜");
@@ -83,7 +78,7 @@ public class BrowseHomeTest extends BrowseTestCase {
         locateAt(39.90, 116.40); // far from every listed city
         Activity main = home();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("柳州", city(main));
+        assertEquals("柳州", text(main, R.id.sub_title));
         assertEquals("2", PreferenceUtils.getCityModel().id);
     }
 
@@ -94,8 +89,7 @@ public class BrowseHomeTest extends BrowseTestCase {
         ViewGroup pager = (ViewGroup) list.getChildAt(0).findViewById(R.id.view_pager);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.image).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(main, GoodsDetailActivity.class);
         Activity goods = start(detail).get();
         waitFor(() -> texts(goods.findViewById(R.id.title)).contains("武鸣沃柑 当季鲜果"));
 

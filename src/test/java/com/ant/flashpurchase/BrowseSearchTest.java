@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ant.flashpurchase.activity.SearchActivity;
 import com.ant.flashpurchase.activity.SearchResultActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +32,6 @@ public class BrowseSearchTest extends BrowseTestCase {
         return shadowOf(searchPage).getNextStartedActivity();
     }
 
-    private static Activity openSearch() {
-        return start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).get();
-    }
-
     @Test
     public void queryListsMatchingGoodsPagedAndJoinsTheHistoryUntilCleared() {
         Activity main = home();
@@ -52,7 +46,7 @@ public class BrowseSearchTest extends BrowseTestCase {
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         Activity found = start(results).get();
         assertEquals(Arrays.asList("百色芒果 3斤装", "￥35.00"), listed(found));
-        assertEquals("芒果", ((TextView) found.findViewById(R.id.home_title)).getText().toString());
+        assertEquals("芒果", text(found, R.id.home_title));
 
         Activity many = start(search(searchPage, "装")).get(); // 13 goods of city 1 hold it
         RecyclerView manyList = (RecyclerView) many.findViewById(R.id.recycler_view);
@@ -67,13 +61,13 @@ public class BrowseSearchTest extends BrowseTestCase {
         tap(history, "清除搜索历史");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, history.getAdapter().getItemCount());
-        assertNull(((RecyclerView) openSearch().findViewById(R.id.recycler_view)).getAdapter());
+        assertNull(((RecyclerView) open(SearchActivity.class).findViewById(R.id.recycler_view)).getAdapter());
     }
 
     @Test
     @Config(qualifiers = "h1000dp") // room for the whole history
     public void historyKeepsTheNewestElevenWithoutRepeats() {
-        Activity searchPage = openSearch();
+        Activity searchPage = open(SearchActivity.class);
         for (int i = 1; i <= 12; i++) {
             search(searchPage, "q" + i);
         }
@@ -86,7 +80,7 @@ public class BrowseSearchTest extends BrowseTestCase {
     }
 
     private static RecyclerView shownHistory() {
-        RecyclerView history = (RecyclerView) openSearch().findViewById(R.id.recycler_view);
+        RecyclerView history = (RecyclerView) open(SearchActivity.class).findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         return history;
     }

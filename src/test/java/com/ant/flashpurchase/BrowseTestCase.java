@@ -1,5 +1,6 @@
 package com.ant.flashpurchase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +55,31 @@ public abstract class BrowseTestCase extends AppTestCase {
         view.performClick();
     }
 
+    /** The intent of the screen that the activity started last, checked to be the given one. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static Activity open(Class<? extends Activity> screen) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen)).get();
+    }
+
     /** Opens goods detail as the lists do, with the goods id in "id", and waits for its reply. */
     protected static Activity openGoods(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
         intent.putExtra("id", id);
         Activity detail = start(intent).get();
-        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).length() > 0);
+        waitFor(() -> text(detail, R.id.title).length() > 0);
         return detail;
     }
 
@@ -91,9 +111,8 @@ public abstract class BrowseTestCase extends AppTestCase {
     }
 
     /**
-     * Drags the pull-to-refresh layout down as a finger would. The spinner then moves into place;
-     * a real screen reports the end of that view animation while drawing, which the host doesn't
-     * do, so it is reported here.
+     * Drags the pull-to-refresh layout down as a finger would. A real screen reports the end of
+     * the spinner's view animation while drawing, which the host doesn't do: it is reported here.
      */
     protected static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
