@@ -93,7 +93,7 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
             public void onNotify(Map<String, Boolean> cartMap) {
                 selectCartMap.clear();
                 for (String key : cartMap.keySet()) {
-                    if (cartMap.get(key)) {
+                    if (cartMap.get(key) && allCartMap.containsKey(key)) {
                         selectCartMap.put(key, allCartMap.get(key));
                     }
                 }
@@ -256,6 +256,7 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                         mItemTouchHelper = new ItemTouchHelper(callback);
                         mItemTouchHelper.attachToRecyclerView(recyclerView);
                     } else {
+                        selectCartMap.keySet().retainAll(allCartMap.keySet());
                         for (String key : selectCartMap.keySet()) {
                             selectCartMap.put(key, allCartMap.get(key));
                         }

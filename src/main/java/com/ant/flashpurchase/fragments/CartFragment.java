@@ -156,7 +156,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
                 // from allCartMap so they match the latest fetched list.
                 selectCartMap.clear();
                 for (String key : cartMap.keySet()) {
-                    if (cartMap.get(key)) {
+                    if (cartMap.get(key) && allCartMap.containsKey(key)) {
                         selectCartMap.put(key, allCartMap.get(key));
                     }
                 }
