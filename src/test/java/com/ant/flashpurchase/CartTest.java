@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ant.flashpurchase.activity.GoodsDetailActivity;
 import com.ant.flashpurchase.activity.SettlementActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -69,5 +72,61 @@ public class CartTest extends CartCheckoutTestCase {
         assertNull(((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter());
         tab.findViewById(R.id.settlement).performClick();
         assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The cart screen as the goods detail's cart icon opens it. */
+    private ActivityController<Activity> cartScreen() {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        detail.putExtra("id", "3");
+        Activity goods = start(detail).get();
+        goods.findViewById(R.id.buy_cart).performClick();
+        return next(goods);
+    }
+
+    @Test
+    public void cartScreenFromGoodsDetailTotalsDeletesAndSettles() {
+        fillCart();
+        loginAsDemoUser();
+        Activity cart = cartScreen().get();
+        RecyclerView list = cartList(cart.getWindow().getDecorView());
+        View screen = cart.getWindow().getDecorView();
+
+        cart.findViewById(R.id.settlement).performClick();
+        assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
+        tick(list, "百色芒果 3斤装");
+        assertEquals(Arrays.asList("全选", "总计: ￥35.00", "运费: 8元", "结算(1)"), bottom(screen));
+        cart.findViewById(R.id.all_select_cb).performClick();
+        assertEquals(Arrays.asList("全选", "总计: ￥240.80", "运费: 8元", "结算(3)"), bottom(screen));
+
+        swipe(list, "北海鲜活对虾");
+        waitFor(() -> bottom(screen).contains("结算(2)") && row(list, "北海鲜活对虾") == null);
+        assertFalse(call("Itemcart/getList", "user_id=1").contains("北海鲜活对虾"));
+        assertEquals(Arrays.asList("全选", "总计: ￥66.80", "运费: 8元", "结算(2)"), bottom(screen));
+
+        cart.findViewById(R.id.settlement).performClick();
+        Intent settle = started(cart, SettlementActivity.class);
+        assertTrue(settle.getStringExtra("json").contains("香蕉 5斤装"));
+    }
+
+    @Test
+    public void cartScreenShownAgainAfterAnOrderDropsTheBoughtLine() {
+        fillCart();
+        loginAsDemoUser();
+        ActivityController<Activity> controller = cartScreen();
+        Activity cart = controller.get();
+        View screen = cart.getWindow().getDecorView();
+        RecyclerView list = cartList(screen);
+        tick(list, "百色芒果 3斤装");
+        cart.findViewById(R.id.settlement).performClick();
+        Activity settle = start(started(cart, SettlementActivity.class)).get();
+        waitFor(() -> text(settle, R.id.address_name).length() > 0);
+        settle.findViewById(R.id.submit).performClick();
+        chooseInSheet("微信支付");
+        waitFor(() -> "支付服务不可用：此环境未接入微信支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        controller.pause().resume(); // back on the cart screen
+        waitFor(() -> bottom(screen).contains("结算(0)") && row(list, "百色芒果 3斤装") == null);
+        tick(list, "香蕉 5斤装");
+        assertEquals(Arrays.asList("全选", "总计: ￥31.80", "运费: 包邮", "结算(1)"), bottom(screen));
     }
 }
