@@ -72,11 +72,15 @@ public abstract class CartCheckoutTestCase extends AppTestCase {
 
     /** The shown row whose texts contain the title (any item row for null). */
     protected static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child.findViewById(R.id.cb) != null && (title == null || texts(child).contains(title))) {
-                return child;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.findViewById(R.id.cb) != null && (title == null || texts(child).contains(title))) {
+                    return child;
+                }
             }
+            list.scrollToPosition(p); // rows below the screen are laid out when scrolled to
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return null;
     }
@@ -107,16 +111,19 @@ public abstract class CartCheckoutTestCase extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The next started activity of the class, skipping others. */
+    /** Waits for the started activity of the class (the last started comes first), dropping others. */
     protected static Intent started(Activity from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent().getClassName().equals(cls.getName())) {
-                return i;
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
             }
-        }
-        fail(cls.getSimpleName() + " not started");
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Clicks the entry with the label in the payment sheet that shows. */
