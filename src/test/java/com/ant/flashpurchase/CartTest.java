@@ -70,6 +70,8 @@ public class CartTest extends CartCheckoutTestCase {
         View tab = cartTab(main);
         waitFor(() -> tab.isShown());
         assertNull(((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter());
+        tab.findViewById(R.id.all_select_cb).performClick();
+        assertEquals(Arrays.asList("全选", "总计: ￥0.00", "运费: 无", "结算(0)"), bottom(tab));
         tab.findViewById(R.id.settlement).performClick();
         assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
     }

@@ -239,7 +239,9 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
                 if (selectCartMap.size() == mList.size()) {
                     allSelectCb.setChecked(false);
                     selectCartMap.clear();
-                    mAdapter.unSelectAll();
+                    if (mAdapter != null) { // no list yet: logged out
+                        mAdapter.unSelectAll();
+                    }
                 } else {
                     allSelectCb.setChecked(true);
                     for (int i = 0; i < mList.size(); i++) {
