@@ -112,6 +112,23 @@ public class CheckoutTest extends CartCheckoutTestCase {
     }
 
     @Test
+    public void refusedOrderShowsTheReasonAndPaysNothing() {
+        Activity settle = checkout("香蕉 5斤装");
+        waitFor(() -> text(settle, R.id.address_detail).length() > 0);
+        call("Address/del", "user_id=1&address_id=1"); // gone meanwhile, e.g. from another phone
+        PaymentService.answer = (type, code, body, callback) -> callback.paid(code);
+        try {
+            settle.findViewById(R.id.submit).performClick();
+            chooseInSheet("微信支付");
+            waitFor(() -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PaymentService.answer = PaymentService.UNPAID;
+        }
+        assertFalse(call("Order/getList", "user_id=1&order_type=1&page=0&rows=10").contains("香蕉"));
+        assertTrue(call("Itemcart/getList", "user_id=1").contains("香蕉"));
+    }
+
+    @Test
     public void paidOrderBringsTheAppToItsOrdersAwaitingPayment() {
         Activity settle = checkout("百色芒果 3斤装");
         waitFor(() -> text(settle, R.id.address_detail).length() > 0);
