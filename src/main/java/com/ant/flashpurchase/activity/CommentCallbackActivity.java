@@ -95,7 +95,8 @@ public class CommentCallbackActivity extends BaseActivity implements CustomActiv
             @Override
             public void onSucceed(BaseModel result) {
                 ProgressDialogUtils.dismissDialog();
-                // Any success callback closes the screen without reading fields of the result.
+                // The server's message confirms the feedback; the screen then closes.
+                ToastUtils.showTextToast(result.msg);
                 finish();
             }
 

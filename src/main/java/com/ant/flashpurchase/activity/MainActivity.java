@@ -190,9 +190,8 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
         } else {
             switch (requestCode) {
                 case 1001://用户中心
-                    // force is needed here because the index already equals the target id.
-                    mCurrentFragmentIndex = R.id.user_center_btn;
-                    switchFragment(mCurrentFragmentIndex, true, null);
+                    // switches from the tab still shown during the login, so that one is hidden
+                    switchFragment(R.id.user_center_btn, true, null);
                     break;
             }
             super.onActivityResult(requestCode, resultCode, data);

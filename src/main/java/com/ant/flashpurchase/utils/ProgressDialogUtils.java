@@ -10,7 +10,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
-import android.widget.ProgressBar;
+
+import com.ant.flashpurchase.R;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +61,8 @@ public class ProgressDialogUtils {
         }
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(new ProgressBar(activity));
+        // the library's spinner draws itself: the framework's spinner drawable doesn't load under the host
+        dialog.setContentView(new MaterialProgressBar(activity, null, 0, R.style.Widget_MaterialProgressBar_ProgressBar));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
