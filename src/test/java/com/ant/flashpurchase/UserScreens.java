@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,10 +24,14 @@ import java.time.Duration;
 /** Helpers of the user-centre tests (issue 10): the user-centre tab, swipes and direct server calls. */
 abstract class UserScreens extends AppTestCase {
 
+    /** The app's MainActivity as openUserCentre started it. */
+    protected ActivityController<Activity> app;
+
     /** Launches the app as the demo user and opens the user-centre tab once it shows the user. */
     protected Activity openUserCentre() {
         loginAsDemoUser();
-        Activity main = launch().get();
+        app = launch();
+        Activity main = app.get();
         shadowOf(main).getNextStartedActivity(); // the splash
         main.findViewById(R.id.user_center_btn).performClick();
         waitFor(() -> "阿蚁".equals(text(main, R.id.nick)));
