@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RadioButton;
 
@@ -61,7 +59,7 @@ public class UserCenterTest extends UserScreens {
         assertEquals("tel", dial.getData().getScheme());
 
         main.findViewById(R.id.share_layout).performClick();
-        AbsListView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AbsListView sheet = (AbsListView) ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
         sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, sheet.getAdapter().getItemId(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
@@ -90,18 +88,5 @@ public class UserCenterTest extends UserScreens {
         main.findViewById(R.id.user_center_btn).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    private static AbsListView find(View v) {
-        if (v instanceof AbsListView) {
-            return (AbsListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AbsListView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
