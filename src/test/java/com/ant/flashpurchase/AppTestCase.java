@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,8 +44,13 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
+    /**
+     * Image Loader is one object for the whole run: loads still running when a test ends would
+     * call back into the next test. Each test gets a fresh one, as a fresh app process would.
+     */
     @After
     public void stopServer() {
+        ImageLoader.getInstance().destroy();
         server.stop();
     }
 

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -28,16 +26,6 @@ abstract class UserScreens extends AppTestCase {
 
     /** The app's MainActivity as openUserCentre started it. */
     protected ActivityController<Activity> app;
-
-    /**
-     * Image Loader is a process-wide singleton: its loads still running when a test ends would
-     * call back into the next test's looper with this test's views. Each test gets a fresh one
-     * (MainApplication sets it up again), as a fresh app process would.
-     */
-    @After
-    public void dropImageLoader() {
-        ImageLoader.getInstance().destroy();
-    }
 
     /** Launches the app as the demo user and opens the user-centre tab once it shows the user. */
     protected Activity openUserCentre() {
