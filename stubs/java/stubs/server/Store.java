@@ -254,6 +254,29 @@ final class Store {
             }
             comments.add(c);
         }
+        for (JsonElement e : arr(seed, "services")) {
+            JsonObject o = e.getAsJsonObject();
+            ServiceRequest s = new ServiceRequest();
+            s.id = String.valueOf(++nextServiceId);
+            s.userId = userById(text(o, "user_id")).id;
+            for (Order ord : orders) {
+                if (ord.id.equals(text(o, "order_id")) && ord.userId.equals(s.userId)) {
+                    s.orderId = ord.id;
+                    s.itemId = ord.itemId;
+                    s.title = ord.title;
+                    s.attribute = ord.attribute;
+                }
+            }
+            if (s.orderId == null) {
+                throw new IllegalStateException("seed service " + s.id + ": unknown order");
+            }
+            s.service = text(o, "service");
+            s.num = o.get("item_num").getAsInt();
+            s.remark = text(o, "remark");
+            s.status = text(o, "status");
+            s.createTime = o.get("create_time").getAsLong();
+            services.add(s);
+        }
     }
 
     private void readBanners(JsonArray from, List<Banner> to) {
