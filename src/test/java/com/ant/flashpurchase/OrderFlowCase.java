@@ -36,6 +36,21 @@ public abstract class OrderFlowCase extends AppTestCase {
         return next(main).get();
     }
 
+    /** Opens the 晒单 tab of the home screen; returns its feed once loaded. */
+    protected static RecyclerView feed(Activity main) {
+        main.findViewById(R.id.screen_btn).performClick();
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.ant.flashpurchase.fragments.ScreenFragment && f.getView() != null) {
+                    found[0] = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
+                }
+            }
+            return found[0] != null && found[0].getAdapter() != null && !isRefreshing(found[0]);
+        });
+        return found[0];
+    }
+
     /** The list of the order tab with the given order_type parameter ("" for 全部), once loaded. */
     protected static RecyclerView orderList(Activity orders, String type) {
         RecyclerView[] found = new RecyclerView[1];
@@ -54,11 +69,16 @@ public abstract class OrderFlowCase extends AppTestCase {
         return ((SwipeRefreshLayout) list.getParent()).isRefreshing();
     }
 
-    /** Taps row i of the list; returns the intent that the tap started for a result. */
-    protected static Intent tapRow(Activity host, RecyclerView list, int i) {
+    /** Row i of the list, scrolled into view. */
+    protected static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
         waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
-        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layout).performClick();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps row i of the list; returns the intent that the tap started for a result. */
+    protected static Intent tapRow(Activity host, RecyclerView list, int i) {
+        row(list, i).findViewById(R.id.layout).performClick();
         return shadowOf(host).getNextStartedActivityForResult().intent;
     }
 
