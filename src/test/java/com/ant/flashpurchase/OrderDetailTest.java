@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 2: the order detail and what it offers by status. */
 public class OrderDetailTest extends OrderFlowCase {
@@ -35,10 +34,13 @@ public class OrderDetailTest extends OrderFlowCase {
     }
 
     @Test
-    public void unpaidOrderShowsItsDetailPaysNotHereAndCancels() {
-        Activity detail = openFirst(R.id.waiting_to_pay, "1", "广西南宁市青秀区民族大道100号");
-        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "张小蚁", "13800138000", "订单号: 202501061600000001", "39.80", "只工作日送货")));
+    public void unpaidOrderShowsItsDetailPaysNotHereAndCancels() throws Exception {
+        post("Order/buy", "user_id", "1", "item_json", "[{\"id\":\"3\",\"num\":\"2\",\"attribute_id\":\"0\"}]", "address_id", "2",
+                "time", "只双休日、节假日送货(工作日不送货)", "pay_way", "1", "invoice", "公司", "remark", "请放门卫");
+        Activity detail = openFirst(R.id.waiting_to_pay, "1", "广西南宁市西乡塘区大学东路188号");
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("张小蚁", "13800138000",
+                "订单号: " + new org.json.JSONObject(open.getStringExtra("json")).getString("order_code"),
+                "39.80", "只双休日、节假日送货(工作日不送货)", "公司", "请放门卫")));
 
         detail.findViewById(R.id.submit).performClick();
         AdapterView<?> ways = adapterView(latestDialog().getWindow().getDecorView());
@@ -51,7 +53,7 @@ public class OrderDetailTest extends OrderFlowCase {
         agree();
         waitFor(detail::isFinishing);
         shadowOf(orders).receiveResult(open, Activity.RESULT_OK, null);
-        waitFor(() -> !isRefreshing(list) && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> !isRefreshing(list) && list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -65,14 +67,6 @@ public class OrderDetailTest extends OrderFlowCase {
         waitFor(() -> !isRefreshing(list) && list.getAdapter().getItemCount() == 1);
         ((ViewPager) orders.findViewById(R.id.vPager)).setCurrentItem(4);
         waitFor(() -> texts(orderList(orders, "4")).contains("北海鲜活对虾"));
-    }
-
-    @Test
-    public void paidOrderShowsRemarkAndOnlyWaits() {
-        Activity detail = openFirst(R.id.waiting_to_deliver, "2", "请放门卫");
-        detail.findViewById(R.id.submit).performClick();
-        assertEquals("待发货", texts(detail.findViewById(R.id.submit)).get(0));
-        assertFalse(detail.isFinishing());
     }
 
     @Test

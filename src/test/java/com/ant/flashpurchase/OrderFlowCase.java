@@ -2,26 +2,41 @@ package com.ant.flashpurchase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ant.flashpurchase.fragments.ScreenFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 /** Shared steps of the order, comment and after-sales tests (issue 12). */
 public abstract class OrderFlowCase extends AppTestCase {
@@ -39,24 +54,19 @@ public abstract class OrderFlowCase extends AppTestCase {
     /** Opens the 晒单 tab of the home screen; returns its feed once loaded. */
     protected static RecyclerView feed(Activity main) {
         main.findViewById(R.id.screen_btn).performClick();
-        RecyclerView[] found = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.ant.flashpurchase.fragments.ScreenFragment && f.getView() != null) {
-                    found[0] = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
-                }
-            }
-            return found[0] != null && found[0].getAdapter() != null && !isRefreshing(found[0]);
-        });
-        return found[0];
+        return loaded(main, f -> f instanceof ScreenFragment);
     }
 
     /** The list of the order tab with the given order_type parameter ("" for 全部), once loaded. */
     protected static RecyclerView orderList(Activity orders, String type) {
+        return loaded(orders, f -> type.equals(f.getArguments().getString("parameter")));
+    }
+
+    private static RecyclerView loaded(Activity host, Predicate<Fragment> which) {
         RecyclerView[] found = new RecyclerView[1];
         waitFor(() -> {
-            for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
-                if (f != null && f.getView() != null && type.equals(f.getArguments().getString("parameter"))) {
+            for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getView() != null && which.test(f)) {
                     found[0] = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
                 }
             }
@@ -103,24 +113,24 @@ public abstract class OrderFlowCase extends AppTestCase {
 
     /** Fills a photo slot as a user does: tap, 拍照 (camera) or 从相册选择 (gallery), then the crop. */
     protected static void addPhoto(Activity screen, int slotId, boolean camera) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        org.robolectric.Robolectric.setupContentProvider(MediaStoreHost.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         screen.findViewById(slotId).performClick();
-        android.widget.AdapterView<?> choices = adapterView(latestDialog().getWindow().getDecorView());
+        AdapterView<?> choices = adapterView(latestDialog().getWindow().getDecorView());
         int which = camera ? 0 : 1;
         choices.performItemClick(choices.getChildAt(which), which, which);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent result = null;
         if (camera) {
-            writePhoto((android.net.Uri) pick.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+            writePhoto(pick.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         } else {
-            java.io.File f = new java.io.File(screen.getCacheDir(), "picked.png");
-            writePhoto(android.net.Uri.fromFile(f));
-            result = new Intent().setData(android.net.Uri.fromFile(f));
+            File f = new File(screen.getCacheDir(), "picked.png");
+            writePhoto(Uri.fromFile(f));
+            result = new Intent().setData(Uri.fromFile(f));
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        writePhoto((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        writePhoto(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
@@ -128,59 +138,37 @@ public abstract class OrderFlowCase extends AppTestCase {
      * The device's media provider, which the host lacks: Android has it scan a camera's file://
      * output and hands the camera the uri it gives back; here, that of the same file.
      */
-    public static class MediaStoreHost extends android.content.ContentProvider {
+    public static class MediaStoreHost extends ContentProvider {
         @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        // nothing else of the provider is used
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
 
-        @Override
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri u) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-            return 0;
+    private static void writePhoto(Uri uri) throws Exception {
+        try (OutputStream out = new FileOutputStream(uri.getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    private static void writePhoto(android.net.Uri uri) throws Exception {
-        try (OutputStream out = new java.io.FileOutputStream(uri.getPath())) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    protected static AdapterView<?> adapterView(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
         }
-    }
-
-    protected static android.widget.AdapterView<?> adapterView(View v) {
-        if (v instanceof android.widget.AdapterView) {
-            return (android.widget.AdapterView<?>) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.AdapterView<?> a = adapterView(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> a = adapterView(((ViewGroup) v).getChildAt(i));
                 if (a != null) {
                     return a;
                 }
