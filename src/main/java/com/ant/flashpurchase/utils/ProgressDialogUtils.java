@@ -27,7 +27,7 @@ public class ProgressDialogUtils {
         }
         sDialog = new Dialog(context);
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        sDialog.setContentView(new ProgressBar(context.getApplicationContext()));
+        sDialog.setContentView(new ProgressBar(context));
         sDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sDialog.show();
     }
