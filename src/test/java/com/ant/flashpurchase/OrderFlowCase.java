@@ -2,7 +2,6 @@ package com.ant.flashpurchase;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -113,7 +112,6 @@ public abstract class OrderFlowCase extends AppTestCase {
 
     /** Fills a photo slot as a user does: tap, 拍照 (camera) or 从相册选择 (gallery), then the crop. */
     protected static void addPhoto(Activity screen, int slotId, boolean camera) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         screen.findViewById(slotId).performClick();
         AdapterView<?> choices = adapterView(latestDialog().getWindow().getDecorView());

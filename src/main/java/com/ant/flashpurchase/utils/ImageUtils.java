@@ -1,29 +1,20 @@
 package com.ant.flashpurchase.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 拍照/相册选图并裁剪的工具类. The flow:
@@ -37,12 +28,7 @@ public class ImageUtils {
      * Request code of the crop started by doCropPhoto.
      */
     private static final int REQUEST_CROP = 3021;
-    /**
-     * Runtime permission request; FragmentActivity only accepts codes in the lower 8 bits.
-     */
-    private static final int REQUEST_CAMERA_PERMISSION = 0x66;
     private static final int CROP_SIZE = 400;
-    private static final int MAX_DECODE_SIZE = 1024;
     private static final String DIR_NAME = "photo";
 
     // 拍照输出文件 (the camera returns no data when EXTRA_OUTPUT is set)
@@ -74,9 +60,8 @@ public class ImageUtils {
     }
 
     /**
-     * The photo the user took or picked, or null. With null data (the camera) it is the file
-     * given to the camera; a gallery content uri is resolved to its file, or copied to the cache
-     * dir when it has no readable file.
+     * The photo the user took or picked, or null: with null data (the camera) the file given to
+     * the camera, else the picked file or the file behind the gallery's content uri.
      */
     public static File getPhotoFromResult(Activity activity, Intent data) {
         Uri uri = data == null ? null : data.getData();
@@ -86,17 +71,8 @@ public class ImageUtils {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            String path = queryFilePath(activity, uri);
-            if (path != null) {
-                File file = new File(path);
-                if (file.canRead()) {
-                    return file;
-                }
-            }
-            return copyToCache(activity, uri);
-        }
-        return null;
+        String path = queryFilePath(activity, uri);
+        return path == null ? null : new File(path);
     }
 
     /**
@@ -131,23 +107,11 @@ public class ImageUtils {
     }
 
     /**
-     * The last crop result decoded (at most about 1024 px a side), or null if there is none.
+     * The last crop result, or null if there is none.
      */
     public static Bitmap getCroppedImage() {
         File file = getCroppedFile();
-        if (file == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        int sampleSize = 1;
-        while (options.outWidth / sampleSize > MAX_DECODE_SIZE || options.outHeight / sampleSize > MAX_DECODE_SIZE) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     /**
@@ -162,21 +126,13 @@ public class ImageUtils {
     }
 
     private static void takePhoto(Activity activity, int requestCode) {
-        // A declared but ungranted CAMERA permission makes ACTION_IMAGE_CAPTURE throw (API 23+).
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},
-                    REQUEST_CAMERA_PERMISSION);
-            ToastUtils.showTextToast("请允许使用相机后再试");
-            return;
-        }
         File file = new File(getImageDir(activity), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         try {
             activity.startActivityForResult(intent, requestCode);
             sCameraFile = file;
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException e) {
             ToastUtils.showTextToast("无法打开相机");
         }
     }
@@ -206,59 +162,13 @@ public class ImageUtils {
     }
 
     private static String queryFilePath(Context context, Uri uri) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (RuntimeException e) {
-            // providers without a _data column
-            LogUtils.e("ImageUtils", "query failed: " + e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
-    }
-
-    private static File copyToCache(Context context, Uri uri) {
-        File file = new File(getImageDir(context), "pick_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = context.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return file;
-        } catch (IOException | SecurityException e) {
-            LogUtils.e("ImageUtils", "copy failed: " + e);
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
             return null;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                // ignored
-            }
-        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return path;
     }
 }
