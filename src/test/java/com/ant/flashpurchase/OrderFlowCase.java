@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -45,7 +46,9 @@ public abstract class OrderFlowCase extends AppTestCase {
         loginAsDemoUser();
         Activity main = launch().get();
         main.findViewById(R.id.user_center_btn).performClick();
-        waitFor(() -> main.findViewById(rowId) != null);
+        // after User/getData's reply: the rows hand on what it sets (the service number)
+        waitFor(() -> main.findViewById(R.id.favourite_count) != null
+                && ((TextView) main.findViewById(R.id.favourite_count)).length() > 0);
         main.findViewById(rowId).performClick();
         return next(main).get();
     }
