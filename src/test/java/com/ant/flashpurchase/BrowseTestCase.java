@@ -1,6 +1,5 @@
 package com.ant.flashpurchase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,19 +54,8 @@ public abstract class BrowseTestCase extends AppTestCase {
         view.performClick();
     }
 
-    /** The intent of the screen that the activity started last, checked to be the given one. */
-    protected static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static Activity open(Class<? extends Activity> screen) {

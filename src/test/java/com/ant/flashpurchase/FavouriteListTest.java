@@ -25,7 +25,7 @@ public class FavouriteListTest extends UserScreens {
     }
 
     private static int favouritesOnServer() {
-        return call("Favorites/getList", "user_id=1&page=0&rows=20").getAsJsonObject("data")
+        return json("Favorites/getList", "user_id=1&page=0&rows=20").getAsJsonObject("data")
                 .getAsJsonArray("favorites_list").size();
     }
 
@@ -50,7 +50,7 @@ public class FavouriteListTest extends UserScreens {
     @Test
     public void tenAPageAndTheNextOnReachingTheEnd() {
         for (int id = 2; id <= 13; id++) {
-            call("Favorites/add", "user_id=1&item_id=" + id);
+            json("Favorites/add", "user_id=1&item_id=" + id);
         }
         Activity list = openList();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);

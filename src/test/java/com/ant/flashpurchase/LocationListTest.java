@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class LocationListTest extends UserScreens {
 
     private static int addressesOnServer() {
-        return call("Address/getList", "user_id=1&page=0&rows=10").getAsJsonArray("data").size();
+        return json("Address/getList", "user_id=1&page=0&rows=10").getAsJsonArray("data").size();
     }
 
     @Test

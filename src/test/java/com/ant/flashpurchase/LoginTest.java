@@ -47,7 +47,7 @@ public class LoginTest extends UserScreens {
         assertTrue(codeButton.isEnabled());
 
         // the stand-in's SMS: the code that User/getCode holds for the phone
-        String code = call("User/getCode", "phone=13900000009").getAsJsonObject("data").get("code").getAsString();
+        String code = json("User/getCode", "phone=13900000009").getAsJsonObject("data").get("code").getAsString();
         ((EditText) login.findViewById(R.id.verify_text)).setText(code);
         login.findViewById(R.id.submit).performClick();
         waitFor(login::isFinishing);

@@ -32,10 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 /** Shared steps of the order, comment and after-sales tests (issue 12). */
@@ -180,17 +177,12 @@ public abstract class OrderFlowCase extends AppTestCase {
 
     /** Posts a form to the stand-in server (through the proxy, as the app does); returns the body. */
     protected static String post(String action, String... keyValues) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Ant/Home/" + action).openConnection();
-        c.setDoOutput(true);
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
                     .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return call(action, body.toString());
     }
 
     /** Has the demo user buy goods 3 as a new unpaid order, n times. */

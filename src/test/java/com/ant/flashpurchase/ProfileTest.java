@@ -92,7 +92,7 @@ public class ProfileTest extends UserScreens {
         saveAndReturn(editor);
 
         waitFor(() -> "小蚂蚁".equals(text(main, R.id.nick)));
-        String head = call("User/getData", "user_id=1").getAsJsonObject("data").get("head_url").getAsString();
+        String head = json("User/getData", "user_id=1").getAsJsonObject("data").get("head_url").getAsString();
         assertTrue(head, head.startsWith("upload/head/"));
     }
 
@@ -108,7 +108,7 @@ public class ProfileTest extends UserScreens {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.save).getVisibility());
         saveAndReturn(editor);
 
-        waitFor(() -> call("User/getData", "user_id=1").getAsJsonObject("data").get("head_url").getAsString().startsWith("upload/"));
+        waitFor(() -> json("User/getData", "user_id=1").getAsJsonObject("data").get("head_url").getAsString().startsWith("upload/"));
         assertEquals("阿蚁", text(main, R.id.nick));
     }
 }

@@ -36,7 +36,7 @@ public class ScanListTest extends UserScreens {
         list.findViewById(R.id.sub_title).performClick(); // 清空
         waitFor(list::isFinishing);
         assertEquals("浏览记录已清空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("History/getList", "user_id=1&page=0&rows=10").getAsJsonObject("data")
+        assertEquals(0, json("History/getList", "user_id=1&page=0&rows=10").getAsJsonObject("data")
                 .getAsJsonArray("history_list").size());
         shadowOf(main).receiveResult(sent.intent, shadowOf(list).getResultCode(), null);
         assertEquals("0", text(main, R.id.scan_count));

@@ -8,17 +8,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Helpers of the user-centre tests (issue 10): the user-centre tab, swipes and direct server calls. */
@@ -38,12 +33,6 @@ abstract class UserScreens extends AppTestCase {
         return main;
     }
 
-    /** The text of the view, or null while it is not there yet. */
-    protected static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
     /** A finger swipe across the row at the position, to the right, then the animation's end. */
     protected static void swipe(RecyclerView rv, int position) {
         View row = rv.getLayoutManager().findViewByPosition(position);
@@ -59,15 +48,8 @@ abstract class UserScreens extends AppTestCase {
         }
     }
 
-    /** Posts a form to the server (through the proxy, as the app does) and returns its reply. */
-    protected static JsonObject call(String action, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Ant/Home/" + action).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** The stand-in server's reply to a form, as JSON. */
+    protected static JsonObject json(String action, String form) {
+        return JsonParser.parseString(call(action, form)).getAsJsonObject();
     }
 }
