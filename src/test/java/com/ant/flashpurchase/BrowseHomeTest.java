@@ -13,7 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
 import com.ant.flashpurchase.utils.PreferenceUtils;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Issue 9, jobs 1-3: the home tab's refresh and exit, the located city, a banner tap. */
@@ -86,8 +87,10 @@ public class BrowseHomeTest extends BrowseTestCase {
     public void bannerTapOpensThatGoodsDetail() {
         Activity main = home();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        ViewGroup pager = (ViewGroup) list.getChildAt(0).findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
         waitFor(() -> pager.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, pager.getCurrentItem()); // the top banners turn every 3 s
         pager.getChildAt(0).findViewById(R.id.image).performClick();
         Intent detail = started(main, GoodsDetailActivity.class);
         Activity goods = start(detail).get();

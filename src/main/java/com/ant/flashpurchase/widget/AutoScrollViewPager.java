@@ -63,12 +63,6 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-        updateAutoScroll();
-    }
-
-    @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         updateAutoScroll();
@@ -112,7 +106,6 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     private boolean canScroll() {
-        return mAttached && !mTouching && isShown() && getWindowVisibility() == VISIBLE
-                && getAdapter() != null && getAdapter().getCount() > 1;
+        return mAttached && !mTouching && isShown() && getAdapter() != null && getAdapter().getCount() > 1;
     }
 }
