@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -107,10 +108,11 @@ public abstract class AppTestCase {
         return found[0];
     }
 
-    /** Posts a form to the stand-in server as the app does (through the proxy); returns the reply body. */
+    /** Posts a form to the stand-in server, as the app's requests reach it; returns the reply body. */
     protected static String call(String action, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Ant/Home/" + action).openConnection();
+            URL url = new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/Ant/Home/" + action);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             try (OutputStream out = c.getOutputStream()) {
