@@ -546,10 +546,7 @@ final class Store {
             o.addProperty("post_price", fmt(g.postPrice));
             list.add(o);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("img_server", img);
-        d.add("item_list", list);
-        return new Reply("获取成功", d);
+        return listReply(img, "item_list", list);
     }
 
     private Reply itemDetail(Params p, String img, String host) {
@@ -667,10 +664,7 @@ final class Store {
             o.addProperty("post_price", fmt(g.postPrice));
             list.add(o);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("img_server", img);
-        d.add("item_list", list);
-        return new Reply("获取成功", d);
+        return listReply(img, "item_list", list);
     }
 
     private Reply cartDel(Params p) {
@@ -726,10 +720,7 @@ final class Store {
         for (String id : page(favorites ? u.favorites : u.history, p)) {
             list.add(goodsBrief(goods.get(id)));
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("img_server", img);
-        d.add(favorites ? "favorites_list" : "history_list", list);
-        return new Reply("获取成功", d);
+        return listReply(img, favorites ? "favorites_list" : "history_list", list);
     }
 
     // ---------------------------------------------------------------- Addresses
@@ -869,10 +860,7 @@ final class Store {
             j.addProperty("item_id", o.itemId);
             list.add(j);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("img_server", img);
-        d.add("order_list", list);
-        return new Reply("获取成功", d);
+        return listReply(img, "order_list", list);
     }
 
     private Reply orderDetail(Params p, String img) {
@@ -970,10 +958,7 @@ final class Store {
             o.addProperty("item_id", g.id);
             list.add(o);
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("img_server", img);
-        d.add("comment_list", list);
-        return new Reply("获取成功", d);
+        return listReply(img, "comment_list", list);
     }
 
     private Reply commentSubmit(Params p) {
@@ -1342,5 +1327,13 @@ final class Store {
 
     private static String html(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The reply of a list call: the image prefix and the list under its key. */
+    private static Reply listReply(String img, String key, JsonArray list) {
+        JsonObject d = new JsonObject();
+        d.addProperty("img_server", img);
+        d.add(key, list);
+        return new Reply("获取成功", d);
     }
 }
