@@ -29,8 +29,9 @@ public abstract class CartCheckoutTestCase extends AppTestCase {
         call("Itemcart/add", "user_id=1&item_id=7&item_num=3&attribute_id=7001");
     }
 
-    /** The view of the main screen's cart tab. */
+    /** Taps the main screen's cart tab and gives its view. */
     protected static View cartTab(Activity main) {
+        main.findViewById(R.id.cart_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof com.ant.flashpurchase.fragments.CartFragment) {

@@ -28,7 +28,6 @@ public class CartTest extends CartCheckoutTestCase {
         fillCart();
         loginAsDemoUser();
         Activity main = launch().get();
-        main.findViewById(R.id.cart_btn).performClick();
         View tab = cartTab(main);
         RecyclerView list = cartList(tab);
         assertTrue(texts(list).containsAll(Arrays.asList("北海鲜活对虾", "规格:500克", "￥58.00", "x3")));
@@ -52,7 +51,6 @@ public class CartTest extends CartCheckoutTestCase {
         fillCart();
         loginAsDemoUser();
         Activity main = launch().get();
-        main.findViewById(R.id.cart_btn).performClick();
         View tab = cartTab(main);
         RecyclerView list = cartList(tab);
         tab.findViewById(R.id.all_select_cb).performClick();
@@ -66,7 +64,6 @@ public class CartTest extends CartCheckoutTestCase {
     @Test
     public void cartTabStaysEmptyLoggedOut() {
         Activity main = launch().get();
-        main.findViewById(R.id.cart_btn).performClick();
         View tab = cartTab(main);
         waitFor(() -> tab.isShown());
         assertNull(((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter());

@@ -39,7 +39,6 @@ public class CheckoutTest extends CartCheckoutTestCase {
         fillCart();
         loginAsDemoUser();
         main = launch();
-        main.get().findViewById(R.id.cart_btn).performClick();
         View tab = cartTab(main.get());
         RecyclerView list = cartList(tab);
         if (titles.length == 0) {
