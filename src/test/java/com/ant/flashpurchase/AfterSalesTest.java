@@ -59,7 +59,7 @@ public class AfterSalesTest extends OrderFlowCase {
         assertTrue(texts(list).containsAll(Arrays.asList("●已完成", "百色芒果 3斤装")));
 
         finished.findViewById(R.id.help).performClick();
-        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("000-0000000"));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("0771-5551234"));
 
         post("Service/submit", "user_id", "1", "order_code", "202501041600000003", "item_num", "1",
                 "service", "2", "remark", "虾不新鲜");

@@ -79,7 +79,7 @@ public class BrowseAddToCartTest extends BrowseTestCase {
         sheet.findViewById(R.id.now_buy_btn).performClick();
         Intent intent = started(detail, SettlementActivity.class);
         Activity settlement = start(intent).get();
-        assertTrue(texts(settlement.findViewById(R.id.goods_list)).containsAll(Arrays.asList("武鸣沃柑 当季鲜果", "￥55.80", "x2")));
+        assertTrue(texts(settlement.findViewById(R.id.goods_list)).containsAll(Arrays.asList("武鸣沃柑 当季鲜果", " \"10斤装\" \"中果\"", "￥55.80", "x2")));
         waitFor(() -> "￥111.60".equals(text(settlement, R.id.amount_price)));
     }
 }

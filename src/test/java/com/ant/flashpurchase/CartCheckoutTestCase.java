@@ -29,6 +29,12 @@ public abstract class CartCheckoutTestCase extends AppTestCase {
         call("Itemcart/add", "user_id=1&item_id=7&item_num=3&attribute_id=7001");
     }
 
+    /** Adds one goods in two options: 莲雾 黑金刚 2斤装 ×1 (33.00) and 粉红 4斤装 ×2 (55.00), both 包邮. */
+    protected void fillOneGoodsInTwoOptions() {
+        call("Itemcart/add", "user_id=1&item_id=15&item_num=1&attribute_id=15001");
+        call("Itemcart/add", "user_id=1&item_id=15&item_num=2&attribute_id=15004");
+    }
+
     /** Taps the main screen's cart tab and gives its view. */
     protected static View cartTab(Activity main) {
         main.findViewById(R.id.cart_btn).performClick();

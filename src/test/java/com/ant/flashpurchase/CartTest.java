@@ -26,24 +26,31 @@ public class CartTest extends CartCheckoutTestCase {
     @Test
     public void cartTabTotalsTheTickedLinesAndSettlesThem() {
         fillCart();
+        fillOneGoodsInTwoOptions();
         loginAsDemoUser();
         Activity main = launch().get();
         View tab = cartTab(main);
         RecyclerView list = cartList(tab);
-        assertTrue(texts(list).containsAll(Arrays.asList("北海鲜活对虾", "规格:500克", "￥58.00", "x3")));
+        assertTrue(texts(row(list, "北海鲜活对虾")).containsAll(Arrays.asList("规格:500克", "￥58.00", "x3")));
 
         tab.findViewById(R.id.settlement).performClick();
         assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
 
         tick(list, "北海鲜活对虾");
         assertEquals(Arrays.asList("全选", "总计: ￥174.00", "运费: 包邮", "结算(1)"), bottom(tab));
+        tick(list, "品种:粉红 规格:4斤装"); // its goods' other line stays unticked
+        assertEquals(Arrays.asList("全选", "总计: ￥284.00", "运费: 包邮", "结算(2)"), bottom(tab));
         tab.findViewById(R.id.all_select_cb).performClick();
-        assertEquals(Arrays.asList("全选", "总计: ￥240.80", "运费: 8元", "结算(3)"), bottom(tab));
+        assertEquals(Arrays.asList("全选", "总计: ￥383.80", "运费: 8元", "结算(5)"), bottom(tab));
+        tab.findViewById(R.id.all_select_cb).performClick();
+        assertEquals(Arrays.asList("全选", "总计: ￥0.00", "运费: 无", "结算(0)"), bottom(tab));
+        tab.findViewById(R.id.all_select_cb).performClick();
 
         tab.findViewById(R.id.settlement).performClick();
         Intent settle = started(main, SettlementActivity.class);
-        assertTrue(settle.getStringExtra("item_json").contains("\"attribute_id\":\"7001\""));
-        assertEquals(3, settle.getStringExtra("json").split("\"title\"").length - 1);
+        String items = settle.getStringExtra("item_json");
+        assertTrue(items.contains("\"attribute_id\":\"7001\"") && items.contains("15001") && items.contains("15004"));
+        assertEquals(5, settle.getStringExtra("json").split("\"title\"").length - 1);
     }
 
     @Test
@@ -85,6 +92,7 @@ public class CartTest extends CartCheckoutTestCase {
     @Test
     public void cartScreenFromGoodsDetailTotalsDeletesAndSettles() {
         fillCart();
+        fillOneGoodsInTwoOptions();
         loginAsDemoUser();
         Activity cart = cartScreen().get();
         RecyclerView list = cartList(cart.getWindow().getDecorView());
@@ -94,17 +102,23 @@ public class CartTest extends CartCheckoutTestCase {
         assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
         tick(list, "百色芒果 3斤装");
         assertEquals(Arrays.asList("全选", "总计: ￥35.00", "运费: 8元", "结算(1)"), bottom(screen));
+        tick(list, "品种:粉红 规格:4斤装"); // its goods' other line stays unticked
+        assertEquals(Arrays.asList("全选", "总计: ￥145.00", "运费: 8元", "结算(2)"), bottom(screen));
         cart.findViewById(R.id.all_select_cb).performClick();
-        assertEquals(Arrays.asList("全选", "总计: ￥240.80", "运费: 8元", "结算(3)"), bottom(screen));
+        assertEquals(Arrays.asList("全选", "总计: ￥383.80", "运费: 8元", "结算(5)"), bottom(screen));
 
         swipe(list, "北海鲜活对虾");
-        waitFor(() -> bottom(screen).contains("结算(2)") && row(list, "北海鲜活对虾") == null);
+        waitFor(() -> bottom(screen).contains("结算(4)") && row(list, "北海鲜活对虾") == null);
         assertFalse(call("Itemcart/getList", "user_id=1").contains("北海鲜活对虾"));
-        assertEquals(Arrays.asList("全选", "总计: ￥66.80", "运费: 8元", "结算(2)"), bottom(screen));
+        assertEquals(Arrays.asList("全选", "总计: ￥209.80", "运费: 8元", "结算(4)"), bottom(screen));
+        cart.findViewById(R.id.all_select_cb).performClick();
+        assertEquals(Arrays.asList("全选", "总计: ￥0.00", "运费: 无", "结算(0)"), bottom(screen));
+        cart.findViewById(R.id.all_select_cb).performClick();
 
         cart.findViewById(R.id.settlement).performClick();
         Intent settle = started(cart, SettlementActivity.class);
-        assertTrue(settle.getStringExtra("json").contains("香蕉 5斤装"));
+        String lines = settle.getStringExtra("json");
+        assertTrue(lines.contains("香蕉 5斤装") && lines.contains("品种:黑金刚 规格:2斤装") && lines.contains("品种:粉红 规格:4斤装"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class UserCenterTest extends UserScreens {
         Activity main = openUserCentre();
         main.findViewById(R.id.online_layout).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.call)));
-        confirm("000-0000000");
+        confirm("0771-5551234"); // the service_tel of User/getData
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel", dial.getData().getScheme());

@@ -176,7 +176,7 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                     allSelectCb.setChecked(true);
                     for (int i = 0; i < mList.size(); i++) {
                         CartList cartList = mList.get(i);
-                        selectCartMap.put(cartList.id, cartList);
+                        selectCartMap.put(cartList.lineKey(), cartList);
                     }
                     mAdapter.selectAll();
                 }
@@ -245,7 +245,7 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                     mList.addAll(result.data.item_list);
                     for (int i = 0; i < mList.size(); i++) {
                         CartList cartList = mList.get(i);
-                        allCartMap.put(cartList.id, cartList);
+                        allCartMap.put(cartList.lineKey(), cartList);
                     }
                     mImageServer = result.data.img_server;
                     if (mAdapter == null) {

@@ -283,7 +283,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                         cartList.price = mPrice;
                         cartList.image_url = mGoodsDetailModel.data.image_url;
                         cartList.title = mGoodsDetailModel.data.title;
-                        cartList.attribute = TextUtils.isEmpty(mAttributeId) ? "0" : mAttributeId;
+                        cartList.attribute = mAttribute;
                         cartLists.add(cartList);
                         BigDecimal b1 = new BigDecimal(mPrice);
                         BigDecimal b2 = new BigDecimal(buy_count_text.getText().toString());

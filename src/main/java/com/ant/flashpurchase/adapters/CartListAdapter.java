@@ -66,13 +66,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     }
 
     /**
-     * Selection state keyed by cart id, where true means selected. Items with the same id share
-     * one entry, and a dismissed item loses its entry.
+     * Selection state keyed by cart line (CartList.lineKey), where true means selected. A
+     * dismissed line loses its entry.
      */
     private Map<String, Boolean> selectCartMap = new HashMap<>();
 
     /**
-     * The list is held by reference, so later changes by the caller show up here. Every id present
+     * The list is held by reference, so later changes by the caller show up here. Every line present
      * now starts unselected.
      */
     public CartListAdapter(Activity activity, List<CartList> cartLists, String img_server) {
@@ -81,7 +81,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         this.mImgServer = img_server;
 
         for (int i = 0; i < mList.size(); i++) {
-            selectCartMap.put(mList.get(i).id, false);
+            selectCartMap.put(mList.get(i).lineKey(), false);
         }
     }
 
@@ -110,18 +110,18 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     }
 
     /**
-     * Marks every current id as selected and rebinds all rows. The listener is not notified here.
+     * Marks every current line as selected and rebinds all rows. The listener is not notified here.
      */
     public void selectAll() {
         for (int i = 0; i < mList.size(); i++) {
-            selectCartMap.put(mList.get(i).id, true);
+            selectCartMap.put(mList.get(i).lineKey(), true);
         }
         notifyDataSetChanged();
     }
 
     public void unSelectAll() {
         for (int i = 0; i < mList.size(); i++) {
-            selectCartMap.put(mList.get(i).id, false);
+            selectCartMap.put(mList.get(i).lineKey(), false);
         }
         notifyDataSetChanged();
     }
@@ -133,6 +133,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
                 // Item rows occupy positions 0 to size-1, so the position indexes mList directly.
                 final CartList model = mList.get(position);
+                final String key = model.lineKey();
 
                 // 加载图片
                 ImageLoader.getInstance().displayImage(mImgServer + model.image_url, holder.image, DisplayImageOptionsUtil.getColorBgDrawableOptions(mActivity));
@@ -142,12 +143,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                 holder.attribute.setText(model.attribute);
                 holder.nowPrice.setText("￥" + model.price);
 
-                // Ids added to the list after construction get an unselected entry here, so the
+                // Lines added to the list after construction get an unselected entry here, so the
                 // unboxing get below never sees null.
-                if (!selectCartMap.containsKey(model.id)) {
-                    selectCartMap.put(model.id, false);
+                if (!selectCartMap.containsKey(key)) {
+                    selectCartMap.put(key, false);
                 }
-                if (selectCartMap.get(model.id)) {
+                if (selectCartMap.get(key)) {
                     holder.cb.setChecked(true);
                 } else {
                     holder.cb.setChecked(false);
@@ -163,16 +164,16 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
                     }
                 });
 
-                // Toggles this id's entry and the checkbox together, then reports the whole map. A
+                // Toggles this line's entry and the checkbox together, then reports the whole map. A
                 // listener must be set before rows are bound.
                 holder.cb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (selectCartMap.get(model.id)) {
-                            selectCartMap.put(model.id, false);
+                        if (selectCartMap.get(key)) {
+                            selectCartMap.put(key, false);
                             holder.cb.setChecked(false);
                         } else {
-                            selectCartMap.put(model.id, true);
+                            selectCartMap.put(key, true);
                             holder.cb.setChecked(true);
                         }
                         cartListListener.onNotify(selectCartMap);
@@ -268,15 +269,15 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
     /**
      * The position must be an item row. The selection entry is removed before the listener runs,
-     * so the map it receives no longer holds the dismissed id.
+     * so the map it receives no longer holds the dismissed line.
      */
     @Override
     public void onItemDismiss(int position) {
         CartList cartList = mList.get(position);
         mList.remove(position);
 
-        if (selectCartMap.containsKey(cartList.id)) {
-            selectCartMap.remove(cartList.id);
+        if (selectCartMap.containsKey(cartList.lineKey())) {
+            selectCartMap.remove(cartList.lineKey());
         }
 
         cartListListener.onItemDismiss(cartList, selectCartMap);

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cart screen: fetches the user's cart, tracks which items are selected by cart id, totals price
+ * Cart screen: fetches the user's cart, tracks which cart lines are selected, totals price
  * and postage for the selection, and passes the selection on to SettlementActivity.
  */
 public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod {
@@ -82,7 +82,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
     private List<CartList> mList = new ArrayList<>();
     /**
      * selectCartMap holds the selected items and allCartMap the whole current list, both keyed by
-     * cart id.
+     * cart line (CartList.lineKey).
      */
     private Map<String, CartList> selectCartMap = new HashMap<>();
     private Map<String, CartList> allCartMap = new HashMap<>();
@@ -152,7 +152,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
 
             @Override
             public void onNotify(Map<String, Boolean> cartMap) {// 选择商品的时候
-                // The selection is rebuilt from the adapter's id-to-checked map, with items taken
+                // The selection is rebuilt from the adapter's line-to-checked map, with items taken
                 // from allCartMap so they match the latest fetched list.
                 selectCartMap.clear();
                 for (String key : cartMap.keySet()) {
@@ -235,7 +235,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
             @Override
             public void onClick(View v) {
                 // Toggles: if everything is selected, clear the selection, otherwise select every
-                // item by id. The adapter is told too, so its checkboxes match selectCartMap.
+                // line. The adapter is told too, so its checkboxes match selectCartMap.
                 if (selectCartMap.size() == mList.size()) {
                     allSelectCb.setChecked(false);
                     selectCartMap.clear();
@@ -246,7 +246,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
                     allSelectCb.setChecked(true);
                     for (int i = 0; i < mList.size(); i++) {
                         CartList cartList = mList.get(i);
-                        selectCartMap.put(cartList.id, cartList);
+                        selectCartMap.put(cartList.lineKey(), cartList);
                     }
                     mAdapter.selectAll();
                 }
@@ -345,7 +345,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
                 mList.addAll(result.data.item_list);
                 for (int i = 0; i < mList.size(); i++) {
                     CartList cartList = mList.get(i);
-                    allCartMap.put(cartList.id, cartList);
+                    allCartMap.put(cartList.lineKey(), cartList);
                 }
                 mImageServer = result.data.img_server;
                 // Adapter and swipe helper are created only on the first successful load and

@@ -385,7 +385,7 @@ public class UserCenterFragment extends BaseFragmentV4
                 UserInfoData model = result.data;
                 favouriteCount.setText(model.favorites_num);
                 scanCount.setText(model.history_num);
-                customerPhoneNo = "000-0000000";
+                customerPhoneNo = model.service_tel;
                 
                 /*存储数据*/
                 PreferenceUtils.saveHistoryNum(model.history_num);

@@ -22,4 +22,11 @@ public class CartList {
      * Postage of the line; 0 is free, below 0 is ignored in the total.
      */
     public String post_price;
+
+    /**
+     * Names the cart line: the goods id and the SKU id together.
+     */
+    public String lineKey() {
+        return id + "_" + attribute_id;
+    }
 }
