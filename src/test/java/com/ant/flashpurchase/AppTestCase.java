@@ -22,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +61,29 @@ public abstract class AppTestCase {
     public void stopServer() {
         ImageLoader.getInstance().destroy();
         server.stop();
+        if (fixedReply != null) {
+            fixedReply.stop(0);
+        }
+    }
+
+    private HttpServer fixedReply;
+
+    /** From now on every call gets this body, from a server on this machine, in place of the stand-in's reply. */
+    protected void replyToAll(String body) {
+        try {
+            fixedReply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        fixedReply.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        fixedReply.start();
+        System.setProperty("http.proxyPort", String.valueOf(fixedReply.getAddress().getPort()));
     }
 
     /** The demo user of the stand-in's seed, logged in as LoginActivity records a login. */
