@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.ant.flashpurchase.application.MainApplication;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -70,12 +74,22 @@ public abstract class AppTestCase {
 
     /** From now on every call gets this body, from a server on this machine, in place of the stand-in's reply. */
     protected void replyToAll(String body) {
+        replyToAll(body, 0);
+    }
+
+    /** As replyToAll(body), each reply held back for the given milliseconds. */
+    protected void replyToAll(String body, long delayMillis) {
         try {
             fixedReply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
         fixedReply.createContext("/", ex -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, bytes.length);
@@ -148,6 +162,18 @@ public abstract class AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the app's server calls have all had their replies handled. */
+    protected static void repliesHandled() {
+        waitFor(() -> {
+            Field calls = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            calls.setAccessible(true);
+            Set<?> open = (Set<?>) calls.get(MainApplication.getInstance().getRequestQueue());
+            synchronized (open) {
+                return open.isEmpty();
+            }
+        });
     }
 
     /** The text of the TextView, or null while it is not there yet. */

@@ -80,6 +80,18 @@ public class CartTest extends CartCheckoutTestCase {
         assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void cartTabReplyAfterTheMainScreenClosedIsLeft() {
+        fillCart();
+        loginAsDemoUser();
+        ActivityController<Activity> controller = launch();
+        repliesHandled();
+        replyToAll(call("Itemcart/getList", "user_id=1"), 300);
+        cartTab(controller.get());
+        controller.pause().stop().destroy();
+        repliesHandled();
+    }
+
     /** The cart screen as the goods detail's cart icon opens it. */
     private ActivityController<Activity> cartScreen() {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
@@ -119,6 +131,16 @@ public class CartTest extends CartCheckoutTestCase {
         Intent settle = started(cart, SettlementActivity.class);
         String lines = settle.getStringExtra("json");
         assertTrue(lines.contains("香蕉 5斤装") && lines.contains("品种:黑金刚 规格:2斤装") && lines.contains("品种:粉红 规格:4斤装"));
+    }
+
+    @Test
+    public void cartScreenSelectAllBeforeAnyListIsEmpty() {
+        loginAsDemoUser();
+        server.stop(); // the list never comes
+        Activity cart = cartScreen().get();
+        repliesHandled();
+        cart.findViewById(R.id.all_select_cb).performClick();
+        assertEquals(Arrays.asList("全选", "总计: ￥0.00", "运费: 无", "结算(0)"), bottom(cart.getWindow().getDecorView()));
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.ant.flashpurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
+import com.ant.flashpurchase.fragments.ScreenFragment;
 import com.ant.flashpurchase.widget.SmoothImageView;
 
 import org.junit.Test;
@@ -33,6 +37,20 @@ public class FeedTest extends OrderFlowCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> feed.getAdapter().getItemCount() == 12);
         assertTrue(texts(row(feed, 10)).contains("椰子味浓。"));
+    }
+
+    @Test
+    public void feedReplyWithNoDataLeavesItEmpty() {
+        Activity main = launch().get();
+        repliesHandled();
+        replyToAll("{\"status\":1,\"msg\":\"获取成功\"}");
+        main.findViewById(R.id.screen_btn).performClick();
+        repliesHandled();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScreenFragment) {
+                assertNull(((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter());
+            }
+        }
     }
 
     @Test

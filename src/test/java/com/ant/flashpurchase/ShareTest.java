@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ant.flashpurchase.activity.GoodsShareActivity;
+import com.ant.flashpurchase.widget.CommentRatingBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,5 +68,13 @@ public class ShareTest extends OrderFlowCase {
         assertEquals(2, comments.getAdapter().getItemCount());
         assertTrue(texts(comments).contains("香蕉很新鲜"));
         assertTrue(post("Comment/getList", "type", "user", "obj_id", "1").contains("\"score\":\"4\""));
+    }
+
+    @Test
+    public void starTapOnTheRatingBarSetsTheScore() {
+        CommentRatingBar bar = new CommentRatingBar(RuntimeEnvironment.getApplication());
+        bar.findViewById(R.id.rating_3).performClick();
+        assertEquals(R.mipmap.star, shadowOf(((ImageView) bar.findViewById(R.id.rating_3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.star_, shadowOf(((ImageView) bar.findViewById(R.id.rating_4)).getDrawable()).getCreatedFromResId());
     }
 }

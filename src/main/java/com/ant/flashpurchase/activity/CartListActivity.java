@@ -171,7 +171,9 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                 if (selectCartMap.size() == mList.size()) {
                     allSelectCb.setChecked(false);
                     selectCartMap.clear();
-                    mAdapter.unSelectAll();
+                    if (mAdapter != null) { // no list yet
+                        mAdapter.unSelectAll();
+                    }
                 } else {
                     allSelectCb.setChecked(true);
                     for (int i = 0; i < mList.size(); i++) {

@@ -171,4 +171,10 @@ public class MyScreenActivity extends BaseActivity implements CustomActivityMeth
         });
         mQueue.add(gsonRequest.sendPost(screenListMap));
     }
+
+    @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
+    }
 }

@@ -165,6 +165,7 @@ public class OrderFinishedListActivity extends BaseActivity implements CustomAct
      * 获取订单列表
      */
     private void getOrderList() {
+        final int page = mPage;
         allOrderMaps.put("user_id", PreferenceUtils.getUserId());
         allOrderMaps.put("order_type", "5");
         allOrderMaps.put("page", String.valueOf(mPage));
@@ -183,6 +184,11 @@ public class OrderFinishedListActivity extends BaseActivity implements CustomAct
                         // response can still arrive after that.
                         if (pullToRefresh != null) {
                             pullToRefresh.setRefreshing(false);
+                        }
+                        // A reply for a page other than the one now awaited (a load-more
+                        // overtaken by a refresh) is dropped.
+                        if (page != mPage) {
+                            return;
                         }
                         // A page-0 response is a fresh load, so old rows are dropped before the
                         // new ones are added.

@@ -21,6 +21,7 @@ import com.ant.flashpurchase.interfaces.CustomActivityMethod;
 import com.ant.flashpurchase.models.SaleServiceListModel;
 import com.ant.flashpurchase.models.datamodel.SaleServiceListData;
 import com.ant.flashpurchase.utils.PreferenceUtils;
+import com.ant.flashpurchase.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class SaleServiceActivity extends BaseActivity implements CustomActivityM
 
             @Override
             public void onFail(String error) {
-
+                ToastUtils.showTextToast(error);
             }
         });
 

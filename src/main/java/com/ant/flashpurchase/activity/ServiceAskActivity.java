@@ -390,8 +390,10 @@ public class ServiceAskActivity extends BaseActivity implements CustomActivityMe
 
         try {
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             str = response.body().string();
         } catch (IOException e) {
@@ -431,6 +433,8 @@ public class ServiceAskActivity extends BaseActivity implements CustomActivityMe
                         ToastUtils.showTextToast("" + model.msg);
                     }
                 }
+            } else {
+                ToastUtils.showTextToast(getString(R.string.operation_failed));
             }
         }
     }

@@ -270,6 +270,8 @@ public class ShareActivity extends BaseActivity implements CustomActivityMethod,
                 } else if (!TextUtils.isEmpty(baseModel.msg)) {
                     ToastUtils.showTextToast("" + baseModel.msg);
                 }
+            } else {
+                ToastUtils.showTextToast(getString(R.string.operation_failed));
             }
         }
     }
@@ -334,6 +336,7 @@ public class ShareActivity extends BaseActivity implements CustomActivityMethod,
         try {
             Response resp = client.newCall(request).execute();
             if (!resp.isSuccessful()) {
+                resp.close();
                 throw new IOException("Unexpected code " + resp);
             } else {
                 response = resp.body().string();

@@ -303,6 +303,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
     }
 
     private Map<String, String> CartListMap = new HashMap<>();
@@ -332,6 +333,9 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
             @Override
             public void onSucceed(CartListModel result) {
                 ProgressDialogUtils.dismissDialog();
+                if (recyclerView == null) { // the view is gone: a late reply has nothing to show
+                    return;
+                }
                 if (pullToRefresh != null) {
                     pullToRefresh.setRefreshing(false);
                 }

@@ -99,6 +99,9 @@ public class ItemOrderFragment extends BaseFragmentV4 implements CustomActivityM
     public void initData() {
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        if (mAdapter != null) { // a view made again shows the list already loaded
+            recyclerView.setAdapter(mAdapter);
+        }
         mListener = new OrderAdapter.OrderListListener() {
             @Override
             public void onLoadMore() {
@@ -197,6 +200,7 @@ public class ItemOrderFragment extends BaseFragmentV4 implements CustomActivityM
                                 if (result.data == null) {
                                     if (mAdapter != null) {
                                         mAdapter.dismissLoading();
+                                        mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     if (result.data.order_list.size() > 0) {
@@ -232,6 +236,7 @@ public class ItemOrderFragment extends BaseFragmentV4 implements CustomActivityM
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
     }
 
 }

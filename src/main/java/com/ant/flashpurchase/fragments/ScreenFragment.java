@@ -76,12 +76,16 @@ public class ScreenFragment extends BaseFragmentV4 implements CustomActivityMeth
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
     }
 
     @Override
     public void initData() {
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        if (mAdapter != null) { // a view made again shows the list already loaded
+            recyclerView.setAdapter(mAdapter);
+        }
         mListener = new ScreenListAdapter.ScreenListListener() {
             @Override
             public void onLoadMore() {
@@ -126,11 +130,21 @@ public class ScreenFragment extends BaseFragmentV4 implements CustomActivityMeth
                     @Override
                     public void onSucceed(ScreenListModel result) {
                         ProgressDialogUtils.dismissDialog();
+                        if (recyclerView == null) { // the view is gone: a late reply has nothing to show
+                            return;
+                        }
                         if (pullToRefresh != null) {
                             pullToRefresh.setRefreshing(false);
                         }
                         if (mPage == 0) {
                             mList.clear();
+                        }
+                        if (result.data == null) { // no comments: the list ends here
+                            if (mAdapter != null) {
+                                mAdapter.dismissLoading();
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            return;
                         }
                         if (result.data.comment_list.size() > 0) {
                             mPage++;

@@ -51,6 +51,11 @@ public class CommentRatingBar extends LinearLayout implements View.OnClickListen
         rate3 = (ImageView) findViewById(R.id.rating_3);
         rate4 = (ImageView) findViewById(R.id.rating_4);
         rate5 = (ImageView) findViewById(R.id.rating_5);
+        rate1.setOnClickListener(this);
+        rate2.setOnClickListener(this);
+        rate3.setOnClickListener(this);
+        rate4.setOnClickListener(this);
+        rate5.setOnClickListener(this);
     }
 
     public CommentRatingBar(Context context, AttributeSet attrs) {
