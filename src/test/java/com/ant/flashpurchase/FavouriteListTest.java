@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,6 +46,15 @@ public class FavouriteListTest extends UserScreens {
         waitFor(() -> favouritesOnServer() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("武鸣沃柑 当季鲜果", "￥29.90", "￥39.90"), texts(rv));
+    }
+
+    @Test
+    public void aFailedLoadSaysSo() {
+        Activity main = openUserCentre();
+        main.findViewById(R.id.favourite_layout).performClick();
+        server.stop();
+        start(shadowOf(main).getNextStartedActivityForResult().intent);
+        waitFor(() -> main.getString(R.string.operation_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,5 +41,17 @@ public class ScanListTest extends UserScreens {
                 .getAsJsonArray("history_list").size());
         shadowOf(main).receiveResult(sent.intent, shadowOf(list).getResultCode(), null);
         assertEquals("0", text(main, R.id.scan_count));
+    }
+
+    @Test
+    public void aReloadWithNoDataEmptiesTheShownList() {
+        Activity main = openUserCentre();
+        main.findViewById(R.id.scan_layout).performClick();
+        ActivityController<Activity> list = start(shadowOf(main).getNextStartedActivityForResult().intent);
+        RecyclerView rv = (RecyclerView) list.get().findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 1);
+        replyToAll("{\"status\":1,\"msg\":\"ok\"}");
+        list.pause().resume(); // back from a goods' page: reloads page 0
+        waitFor(() -> texts(rv).isEmpty());
     }
 }

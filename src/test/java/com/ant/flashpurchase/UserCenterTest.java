@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.RadioButton;
 
@@ -15,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.flashpurchase.activity.LoginActivity;
 import com.ant.flashpurchase.activity.MainActivity;
+import com.ant.flashpurchase.application.MainApplication;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -69,6 +72,20 @@ public class UserCenterTest extends UserScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("成功清除缓存", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceUtils.isLogin());
+    }
+
+    @Test
+    public void leavingBeforeTheUserInfoComesBackIsNoCrash() {
+        Activity main = openUserCentre();
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
+        waitFor(() -> home.getAdapter() != null); // the home tab's own loads are done
+        int[] done = {0};
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> done[0]++);
+        main.findViewById(R.id.home_page_btn).performClick();
+        main.findViewById(R.id.user_center_btn).performClick(); // shown again: asks User/getData
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        app.pause().stop().destroy();
+        waitFor(() -> done[0] == 1);
     }
 
     @Test

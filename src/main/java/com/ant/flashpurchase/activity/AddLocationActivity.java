@@ -95,6 +95,7 @@ public class AddLocationActivity extends BaseActivity implements CustomActivityM
 
             @Override
             public void onFail(String error) {
+                ToastUtils.showTextToast(error);
             }
         });
         mQueue.add(gsonRequest.sendPost(scanMaps));

@@ -124,8 +124,11 @@ public class FavouriteListActivity extends BaseActivity implements CustomActivit
 
             @Override
             public void onSucceed(FavouriteListModel result) {
-                if (mPage == 0)
+                if (mPage == 0) {
                     mList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
+                }
                 if (result.data == null) {
                     if (mAdapter != null)
                         mAdapter.dismissLoading();
@@ -154,6 +157,7 @@ public class FavouriteListActivity extends BaseActivity implements CustomActivit
 
             @Override
             public void onFail(String error) {
+                ToastUtils.showTextToast(error);
             }
         });
 
@@ -185,6 +189,12 @@ public class FavouriteListActivity extends BaseActivity implements CustomActivit
         });
         mQueue.add(gsonRequest.sendPost(deleteMaps));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.ant.flashpurchase.models.base.BaseModel;
 import com.ant.flashpurchase.models.datamodel.LocationListData;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 import com.ant.flashpurchase.utils.ProgressDialogUtils;
+import com.ant.flashpurchase.utils.ToastUtils;
 import com.ant.flashpurchase.widget.itemTouchHelper.SimpleItemTouchHelperCallback;
 
 import java.util.ArrayList;
@@ -136,6 +137,9 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
             public void onSucceed(LocationListModel result) {
                 if(mPage == 0){
                     mList.clear();
+                    if(mAdapter != null){
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 if(result.data == null){
                     if(mAdapter != null){
@@ -168,7 +172,7 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
 
             @Override
             public void onFail(String error) {
-
+                ToastUtils.showTextToast(error);
             }
         });
         mQueue.add(gsonRequest.sendPost(locationMaps));
@@ -197,9 +201,16 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
             @Override
             public void onFail(String error) {
                 ProgressDialogUtils.dismissDialog();
+                ToastUtils.showTextToast(error);
             }
         });
         mQueue.add(gsonRequest.sendPost(deleteScanMaps));
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
     }
 
     @Override

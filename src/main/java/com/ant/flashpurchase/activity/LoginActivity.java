@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity implements CustomActivityMethod 
                     }
                 } else {
                     verifyText.setEnabled(false);
+                    submit.setEnabled(false);
                 }
             }
         });
@@ -173,6 +174,9 @@ public class LoginActivity extends BaseActivity implements CustomActivityMethod 
             @Override
             public void onFail(String error) {
                 ProgressDialogUtils.dismissDialog();
+                if(!TextUtils.isEmpty(error)){
+                    ToastUtils.showTextToast(error);
+                }
             }
         });
         mQueue.add(gsonRequest.sendPost(verifyCodeMaps));
@@ -220,6 +224,12 @@ public class LoginActivity extends BaseActivity implements CustomActivityMethod 
     public void onBackPressed() {
         super.onBackPressed();
         setResult(RESULT_CANCELED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void disableCodeButton() {

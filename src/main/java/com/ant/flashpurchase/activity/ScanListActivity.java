@@ -138,6 +138,9 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
             public void onSucceed(ScanListModel result) {
                 if (mPage == 0) {
                     mList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 if (result.data == null) {
@@ -167,7 +170,7 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
 
             @Override
             public void onFail(String error) {
-
+                ToastUtils.showTextToast(error);
             }
         });
 
@@ -194,9 +197,15 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
 
             @Override
             public void onFail(String error) {
-
+                ToastUtils.showTextToast(error);
             }
         });
         mQueue.add(homes.sendPost(deleteScanMaps));
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
     }
 }

@@ -191,9 +191,11 @@ public class UserCenterFragment extends BaseFragmentV4
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    blurImage.buildDrawingCache();
-                    Bitmap bmp = blurImage.getDrawingCache();
-                    blur(bmp, blurText);
+                    if (blurText != null) {
+                        blurImage.buildDrawingCache();
+                        Bitmap bmp = blurImage.getDrawingCache();
+                        blur(bmp, blurText);
+                    }
                 }
 
                 @Override
@@ -383,6 +385,9 @@ public class UserCenterFragment extends BaseFragmentV4
             @Override
             public void onSucceed(UserInfoModel result) {
                 UserInfoData model = result.data;
+                if (nick == null) { // the view is gone; its next onCreateView asks again
+                    return;
+                }
                 favouriteCount.setText(model.favorites_num);
                 scanCount.setText(model.history_num);
                 customerPhoneNo = model.service_tel;
@@ -409,9 +414,11 @@ public class UserCenterFragment extends BaseFragmentV4
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            blurImage.buildDrawingCache();
-                            Bitmap bmp = blurImage.getDrawingCache();
-                            blur(bmp, blurText);
+                            if (blurText != null) {
+                                blurImage.buildDrawingCache();
+                                Bitmap bmp = blurImage.getDrawingCache();
+                                blur(bmp, blurText);
+                            }
                         }
 
                         @Override
