@@ -191,11 +191,12 @@ public class UserCenterFragment extends BaseFragmentV4
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (blurText != null) {
-                        blurImage.buildDrawingCache();
-                        Bitmap bmp = blurImage.getDrawingCache();
-                        blur(bmp, blurText);
+                    if (blurText == null) { // the view is gone
+                        return;
                     }
+                    blurImage.buildDrawingCache();
+                    Bitmap bmp = blurImage.getDrawingCache();
+                    blur(bmp, blurText);
                 }
 
                 @Override
@@ -414,11 +415,12 @@ public class UserCenterFragment extends BaseFragmentV4
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            if (blurText != null) {
-                                blurImage.buildDrawingCache();
-                                Bitmap bmp = blurImage.getDrawingCache();
-                                blur(bmp, blurText);
+                            if (blurText == null) { // the view is gone
+                                return;
                             }
+                            blurImage.buildDrawingCache();
+                            Bitmap bmp = blurImage.getDrawingCache();
+                            blur(bmp, blurText);
                         }
 
                         @Override
