@@ -69,6 +69,14 @@ public class BrowseAddToCartTest extends BrowseTestCase {
     }
 
     @Test
+    public void goodsWithoutOptionGroupsOpensTheSheetWithNoChoice() {
+        replyToAll("{\"status\":1,\"msg\":\"ok\",\"data\":{\"id\":\"9\",\"title\":\"散装红薯\",\"price\":\"5.00\","
+                + "\"now_price\":\"5.00\",\"post_price\":\"0.00\",\"comment_count\":\"0\"}}");
+        View sheet = sheet(openGoods("9"), "￥5.00");
+        assertEquals(View.GONE, sheet.findViewById(R.id.select_attribute).getVisibility());
+    }
+
+    @Test
     public void buyNowOpensSettlementWithTheLineAndItsPriceTimesTheNumber() {
         loginAsDemoUser();
         Activity detail = openGoods("1");

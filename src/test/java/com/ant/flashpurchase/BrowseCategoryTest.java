@@ -1,6 +1,7 @@
 package com.ant.flashpurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.ant.flashpurchase.activity.GoodsDetailActivity;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 9, job 4: a category's goods list, paged, sorted, refreshed, opening a goods. */
 public class BrowseCategoryTest extends BrowseTestCase {
@@ -57,5 +60,25 @@ public class BrowseCategoryTest extends BrowseTestCase {
         list.getChildAt(0).findViewById(R.id.cover).performClick();
         Intent detail = started(category, GoodsDetailActivity.class);
         assertEquals("12", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void resortWhileTheNextPageIsOnItsWayListsTheNewOrderAlone() throws Exception {
+        Activity main = home();
+        tap(main.findViewById(R.id.recycler_view), "水果生鲜");
+        Activity category = next(main).get();
+        RecyclerView list = (RecyclerView) category.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        Semaphore replies = repliesQueued();
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the load-more's delay
+        assertTrue(replies.tryAcquire(15, TimeUnit.SECONDS)); // page 1 is back, not yet taken
+        tap(category.findViewById(R.id.radio_group), "销量");
+        assertTrue(replies.tryAcquire(15, TimeUnit.SECONDS)); // and so is page 0 by price
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("香蕉 5斤装", firstTitle(list));
     }
 }

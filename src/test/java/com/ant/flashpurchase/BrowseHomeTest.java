@@ -11,19 +11,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
+import com.ant.flashpurchase.activity.MainActivity;
+import com.ant.flashpurchase.application.MainApplication;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Issue 9, jobs 1-3: the home tab's refresh and exit, the located city, a banner tap. */
 public class BrowseHomeTest extends BrowseTestCase {
@@ -36,6 +43,36 @@ public class BrowseHomeTest extends BrowseTestCase {
         at.setLongitude(lng);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+    }
+
+    /**
+     * Starts the app and leaves it (its screen destroyed) right after the reply to the action is
+     * taken; returns the calls answered.
+     */
+    private static List<String> leaveAfter(String action) {
+        List<String> answered = new ArrayList<>();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> {
+            answered.add(r.getUrl());
+            if (r.getUrl().endsWith(action)) {
+                new Handler(Looper.getMainLooper()).post(() -> main.pause().stop().destroy());
+            }
+        });
+        main.setup();
+        return answered;
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesComeBackIsQuiet() {
+        List<String> answered = leaveAfter("Banner/getList");
+        waitFor(() -> answered.contains("http://203.0.113.10/Ant/Home/Category/getList"));
+    }
+
+    @Test
+    public void aCityLocatedAfterLeavingIsStillSaved() {
+        locateAt(25.28, 110.29); // 桂林, city 3
+        leaveAfter("Category/getList");
+        waitFor(() -> "3".equals(PreferenceUtils.getCityModel().id));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.ant.flashpurchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,11 +17,15 @@ import com.ant.flashpurchase.activity.SearchActivity;
 import com.ant.flashpurchase.activity.SearchResultActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 9, job 5: search from the home tab, its results and its history. */
 public class BrowseSearchTest extends BrowseTestCase {
@@ -77,6 +83,26 @@ public class BrowseSearchTest extends BrowseTestCase {
         search(searchPage, "q5");
         assertEquals(Arrays.asList("搜索历史", "q5", "q12", "q11", "q10", "q9", "q8", "q7", "q6", "q4", "q3",
                 "清除搜索历史"), texts(shownHistory()));
+    }
+
+    @Test
+    public void pullWhileTheNextPageIsOnItsWayListsTheFirstPageAlone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        Activity many = start(intent.putExtra("searchText", "装")).get();
+        String first = listed(many).get(0);
+        RecyclerView list = (RecyclerView) many.findViewById(R.id.recycler_view);
+        Semaphore replies = repliesQueued();
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the load-more's delay
+        assertTrue(replies.tryAcquire(15, TimeUnit.SECONDS)); // page 1 is back, not yet taken
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a pull ends in
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(many.findViewById(R.id.pull_to_refresh))).onRefresh();
+        assertTrue(replies.tryAcquire(15, TimeUnit.SECONDS)); // and so is page 0 again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        assertEquals(first, listed(many).get(0));
     }
 
     private static RecyclerView shownHistory() {

@@ -14,13 +14,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ant.flashpurchase.activity.GoodsDetailActivity;
+import com.ant.flashpurchase.application.MainApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** Helpers for the browsing tests (issue 9): taps, pulls and screens opened as the app opens them. */
 public abstract class BrowseTestCase extends AppTestCase {
@@ -128,5 +131,19 @@ public abstract class BrowseTestCase extends AppTestCase {
     protected static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Counts the replies to the app's calls as each comes to wait on the main thread, before the
+     * app takes it there: a test can act between the two.
+     */
+    protected static Semaphore repliesQueued() {
+        Semaphore replies = new Semaphore(0);
+        MainApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
+                replies.release();
+            }
+        });
+        return replies;
     }
 }

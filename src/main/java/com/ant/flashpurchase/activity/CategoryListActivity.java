@@ -105,6 +105,12 @@ public class CategoryListActivity extends BaseActivity implements CustomActivity
     }
 
     @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         mCategoryId = getIntent().getStringExtra("category_id");
         mToolbarTitle = getIntent().getStringExtra("toolbar_title");
@@ -169,6 +175,8 @@ public class CategoryListActivity extends BaseActivity implements CustomActivity
      */
     private void getCategoryList() {
         categoryMaps.put("category_id", mCategoryId);
+        // The reply is taken as this page, even if a refresh or re-sort has reset mPage since.
+        final int page = mPage;
         categoryMaps.put("page", String.valueOf(mPage));
         categoryMaps.put("rows", String.valueOf(ROWS));
         categoryMaps.put("city_id", PreferenceUtils.getCityModel().id);
@@ -188,19 +196,20 @@ public class CategoryListActivity extends BaseActivity implements CustomActivity
                             }
                             // Page 0 means first load, refresh or re-sort, so old items are
                             // dropped before appending.
-                            if (mPage == 0) {
+                            if (page == 0) {
                                 mList.clear();
                             }
                             // No data block: nothing is appended and the loading footer is hidden.
                             if (result.data == null) {
                                 if (mAdapter != null) {
                                     mAdapter.dismissLoading();
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // The page index advances only when items came back, so an empty
                                 // reply requests the same page next time.
                                 if (result.data.item_list.size() > 0) {
-                                    mPage ++;
+                                    mPage = page + 1;
                                 }
                                 mList.addAll(result.data.item_list);
                                 if (mAdapter != null) {

@@ -313,6 +313,11 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 }
             });
             ImageLoader.getInstance().displayImage(mCoverUrl, image);
+            // Goods whose reply has no group list have no options: an empty list for the loop
+            // below, refreshSelectAttributeText and addToCart
+            if (mGoodsDetailModel.data.group == null) {
+                mGoodsDetailModel.data.group = new ArrayList<>();
+            }
             List<GoodsDetailAttribute> detailAttributes = mGoodsDetailModel.data.group;
             if (detailAttributes == null || detailAttributes.size() == 0) {
                 select_attribute.setVisibility(View.GONE);
@@ -438,7 +443,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 mImgServer = goodsData.img_server;
                 if (Float.parseFloat(goodsData.now_price) != Float.parseFloat(goodsData.price)) {
                     commonPrice.setText("￥" + goodsData.price);
-                    commonPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                    commonPrice.setPaintFlags(commonPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                 }
                 nowPrice.setText("￥" + goodsData.now_price);
                 mPostPrice = goodsData.post_price;
@@ -474,6 +479,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
 
             @Override
             public void onFail(String error) {
+                ToastUtils.showTextToast(error);
             }
         });
         mQueue.add(gsonRequest.sendPost(detailMaps));

@@ -77,12 +77,23 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: setupFragments adds new ones, and on recreation the
+        // tab shown before is shown again.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         setupFragments();
+        if (savedInstanceState != null) {
+            switchFragment(savedInstanceState.getInt("tab_id"), false, null);
+        }
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab_id", mCurrentFragmentIndex);
     }
 
     /*

@@ -76,6 +76,12 @@ public class SearchResultActivity extends BaseActivity implements CustomActivity
     }
 
     @Override
+    protected void onDestroy() {
+        loadMoreHandler.removeMessages(EMPTY_MESSAGE);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         searchText = getIntent().getStringExtra("searchText");
 
@@ -123,6 +129,8 @@ public class SearchResultActivity extends BaseActivity implements CustomActivity
      */
     private void getCategoryList() {
         categoryMaps.put("searchText", searchText);
+        // The reply is taken as this page, even if a refresh has reset mPage since.
+        final int page = mPage;
         categoryMaps.put("page", String.valueOf(mPage));
         categoryMaps.put("rows", String.valueOf(ROWS));
         categoryMaps.put("city_id", PreferenceUtils.getCityModel().id);
@@ -143,12 +151,13 @@ public class SearchResultActivity extends BaseActivity implements CustomActivity
 
                 // Page 0 is a fresh load or a refresh, so earlier results are dropped before
                 // adding.
-                if (mPage == 0) {
+                if (page == 0) {
                     mList.clear();
                 }
                 if (result.data == null){
                     if (mAdapter != null) {
                         mAdapter.dismissLoading();
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
 
@@ -156,7 +165,7 @@ public class SearchResultActivity extends BaseActivity implements CustomActivity
                     // items still advance mPage but hide the footer. An empty reply leaves mPage
                     // unchanged, so a retry asks for the same page.
                     if (result.data.item_list.size() > 0) {
-                        mPage++;
+                        mPage = page + 1;
                     }
 
                     mList.addAll(result.data.item_list);

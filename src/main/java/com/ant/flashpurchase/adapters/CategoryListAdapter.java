@@ -117,7 +117,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                 // 原价与现价不同时，显示带删除线的原价
                 if (Float.parseFloat(model.now_price) != Float.parseFloat(model.price)) {
                     holder.oldPrice.setText("￥" + model.price);
-                    holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.oldPrice.setVisibility(View.VISIBLE);
                 } else {
                     // Hiding resets a recycled row that showed an old price before.

@@ -101,8 +101,8 @@ public class ScanListAdapter extends RecyclerView.Adapter<ScanListAdapter.ViewHo
                 if (Float.parseFloat(model.price) != Float.parseFloat(model.now_price)) {
                     holder.normalPrice.setText("￥" + model.price);
 
-                    // setFlags replaces all paint flags with strike-through alone.
-                    holder.normalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint's other flags, anti-aliasing among them.
+                    holder.normalPrice.setPaintFlags(holder.normalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.normalPrice.setVisibility(View.VISIBLE);
                 } else {
                     holder.normalPrice.setVisibility(View.GONE);

@@ -232,7 +232,12 @@ public class HomePageFragment extends BaseFragmentV4 implements CustomActivityMe
                                     }
                                     mixModels.add(position,mixModel);
                                 }
+                                cities.clear();
                                 cities.addAll(result.data.city);
+                                // 视图已销毁(ButterKnife已解绑)时不再显示，也不开始定位
+                                if(recyclerView==null){
+                                    return;
+                                }
                                 mAdapter = new HomePageAdapter(getActivity(),result.data.img_server,mixModels);
                                 recyclerView.setAdapter(mAdapter);
                                 if(isFirstIn){
@@ -296,10 +301,13 @@ public class HomePageFragment extends BaseFragmentV4 implements CustomActivityMe
                                 PreferenceUtils.saveCityModel(new Gson().toJson(city));
                             }
                         }
-                        City city = PreferenceUtils.getCityModel();
-                        subTitle.setText(city.title);
-                        if(isEqual){
-                            subTitle.setText(mCity);
+                        // 视图已销毁时只保存城市
+                        if(subTitle!=null){
+                            City city = PreferenceUtils.getCityModel();
+                            subTitle.setText(city.title);
+                            if(isEqual){
+                                subTitle.setText(mCity);
+                            }
                         }
 
                     }

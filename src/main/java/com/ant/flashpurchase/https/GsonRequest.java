@@ -96,6 +96,9 @@ public class GsonRequest<T> implements Response.ErrorListener {
                     mCallback.onSucceed(response);
                 } else if (response != null && !((BaseModel) response).isResultSuccess()) {
                     mCallback.onFail(((BaseModel) response).msg);
+                } else {
+                    // a blank or null body parses to no result
+                    onErrorResponse(new VolleyError());
                 }
             }
         };
@@ -119,6 +122,9 @@ public class GsonRequest<T> implements Response.ErrorListener {
                     mCallback.onSucceed(response);
                 } else if (response != null && !((BaseModel) response).isResultSuccess()) {
                     mCallback.onFail(((BaseModel) response).msg);
+                } else {
+                    // a blank or null body parses to no result
+                    onErrorResponse(new VolleyError());
                 }
             }
 

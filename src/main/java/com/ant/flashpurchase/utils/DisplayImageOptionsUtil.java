@@ -34,6 +34,8 @@ public class DisplayImageOptionsUtil {
         // The index is 0 or 1, so only the first two bg_colors entries are ever used and the array
         // needs at least two.
         int index = new Random().nextInt(2);
-        return colors.getDrawable(index);
+        Drawable drawable = colors.getDrawable(index);
+        colors.recycle();
+        return drawable;
     }
 }

@@ -15,10 +15,12 @@ public class AttributeSelectView extends LinearLayout {
 
     public AttributeSelectView(Context context) {
         super(context);
+        initView(context);
     }
 
     public AttributeSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     private void initView(Context context){

@@ -39,6 +39,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onReq(BaseReq baseReq) {
         LogUtils.e(TAG,"onRep");
+        // nothing is shown for a request, so this callback screen closes here too
+        finish();
     }
 
     @Override
