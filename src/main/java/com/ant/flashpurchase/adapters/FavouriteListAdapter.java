@@ -100,7 +100,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 // 原价与现价不同时，显示带删除线的原价
                 if (Float.parseFloat(model.price) != Float.parseFloat(model.now_price)) {
                     holder.normalPrice.setText("￥" + model.price);
-                    holder.normalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.normalPrice.setPaintFlags(holder.normalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.normalPrice.setVisibility(View.VISIBLE);
                 } else {
                     // Hiding resets a recycled row that showed a normal price before.

@@ -302,12 +302,13 @@ public class HomePageFragment extends BaseFragmentV4 implements CustomActivityMe
                             }
                         }
                         // 视图已销毁时只保存城市
-                        if(subTitle!=null){
-                            City city = PreferenceUtils.getCityModel();
-                            subTitle.setText(city.title);
-                            if(isEqual){
-                                subTitle.setText(mCity);
-                            }
+                        if(subTitle==null){
+                            return;
+                        }
+                        City city = PreferenceUtils.getCityModel();
+                        subTitle.setText(city.title);
+                        if(isEqual){
+                            subTitle.setText(mCity);
                         }
 
                     }
