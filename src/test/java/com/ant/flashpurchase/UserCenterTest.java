@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ant.flashpurchase.activity.LoginActivity;
 import com.ant.flashpurchase.activity.MainActivity;
-import com.ant.flashpurchase.application.MainApplication;
 import com.ant.flashpurchase.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -79,13 +78,11 @@ public class UserCenterTest extends UserScreens {
         Activity main = openUserCentre();
         RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
         waitFor(() -> home.getAdapter() != null); // the home tab's own loads are done
-        int[] done = {0};
-        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> done[0]++);
         main.findViewById(R.id.home_page_btn).performClick();
         main.findViewById(R.id.user_center_btn).performClick(); // shown again: asks User/getData
         ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
         app.pause().stop().destroy();
-        waitFor(() -> done[0] == 1);
+        repliesHandled();
     }
 
     @Test
