@@ -1,5 +1,5 @@
 /*
- * Stand-in backend server for the app (issue 7): the data types of its in-memory state (kept by Store)
+ * Stand-in backend server for the app: the data types of its in-memory state (kept by Store)
  * and of one call's parameters and reply.
  */
 package stubs.server;

@@ -1,5 +1,5 @@
 /*
- * Placeholder images of the stand-in backend server (issue 7): each seeded image path is served as a
+ * Placeholder images of the stand-in backend server: each seeded image path is served as a
  * plain PNG, one solid disc on a light background, its colour taken from the path, so that different
  * images look different. Written by hand (zlib + CRC32), with no java.awt.
  */

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend for the app's /Ant/Home/... calls (issue 7): the in-memory state and the work done
+ * Stand-in backend for the app's /Ant/Home/... calls: the in-memory state and the work done
  * by each of the 32 calls. StubServer does the HTTP side and hands every call here; the data types
  * are in Model. The state is seeded from the class-path file seed.json (stubs/resources/seed.json)
  * and lives as long as this instance; every answer is computed from it. Field names and shapes
- * follow shared/notes/endpoints.md.
+ * follow the app's models.
  */
 package stubs.server;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend server for the app (issue 7): a small working replacement for the app's backend at
+ * Stand-in backend server for the app: a small working replacement for the app's backend at
  * http://203.0.113.10/Ant/Home/... (and .30), built on the JDK's com.sun.net.httpserver and Gson.
  * The app reaches it through the JVM proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=port),
  * so requests arrive in absolute form for either host; it answers by path, whatever the host:
- *   /Ant/Home/<Controller>/<action>  the 32 calls of shared/notes/endpoints.md (work done by Store)
+ *   /Ant/Home/<Controller>/<action>  the app's 32 calls (work done by Store)
  *   /Uploads/<path>                  seeded images (placeholder PNGs), uploaded images, goods html pages
  * Tests start it in-process with StubServer.start(0); main() starts it alone and prints its port.
  */

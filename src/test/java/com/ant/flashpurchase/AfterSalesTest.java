@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 4 and 5: an after-sales request from a finished order, the finished list and the requests. */
+/** An after-sales request from a finished order, the finished list and the requests. */
 public class AfterSalesTest extends OrderFlowCase {
 
     @Test

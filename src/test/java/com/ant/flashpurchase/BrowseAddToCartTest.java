@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 9, jobs 12-13: the add-to-cart sheet, adding a line, buying it now. */
+/** The add-to-cart sheet, adding a line, buying it now. */
 public class BrowseAddToCartTest extends BrowseTestCase {
 
     /** Opens the sheet of the goods' detail and waits for the price of the first choice. */

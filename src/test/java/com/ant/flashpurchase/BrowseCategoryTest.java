@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9, job 4: a category's goods list, paged, sorted, refreshed, opening a goods. */
+/** A category's goods list, paged, sorted, refreshed, opening a goods. */
 public class BrowseCategoryTest extends BrowseTestCase {
 
     private static String firstTitle(RecyclerView list) {

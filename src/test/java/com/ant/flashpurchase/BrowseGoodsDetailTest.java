@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 9, jobs 6-11: goods detail, its gallery, favourite, share, call and comments. */
+/** Goods detail, its gallery, favourite, share, call and comments. */
 public class BrowseGoodsDetailTest extends BrowseTestCase {
 
     @Test

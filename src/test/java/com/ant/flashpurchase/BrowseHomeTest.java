@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9, jobs 1-3: the home tab's refresh and exit, the located city, a banner tap. */
+/** The home tab's refresh and exit, the located city, a banner tap. */
 public class BrowseHomeTest extends BrowseTestCase {
 
     /** The device's last known position, as the location stand-in reads it. */

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9, job 5: search from the home tab, its results and its history. */
+/** Search from the home tab, its results and its history. */
 public class BrowseSearchTest extends BrowseTestCase {
 
     /** Types the query and presses the keyboard's search key; returns what that started. */

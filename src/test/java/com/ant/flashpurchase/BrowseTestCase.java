@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-/** Helpers for the browsing tests (issue 9): taps, pulls and screens opened as the app opens them. */
+/** Helpers for the browsing tests: taps, pulls and screens opened as the app opens them. */
 public abstract class BrowseTestCase extends AppTestCase {
 
     /** Launches the app, leaves its splash aside and waits for the home list. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Helpers of the cart and checkout tests (issue 11). */
+/** Helpers of the cart and checkout tests. */
 public abstract class CartCheckoutTestCase extends AppTestCase {
 
     /** The demo user's cart: the seed's 香蕉 ×2 (包邮), 百色芒果 ×1 (postage 8), 北海鲜活对虾 500克 ×3 (merchant delivery). */

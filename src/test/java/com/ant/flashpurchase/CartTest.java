@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1 and 2 of issue 11: the cart tab and the cart screen. */
+/** The cart tab and the cart screen. */
 public class CartTest extends CartCheckoutTestCase {
 
     @Test

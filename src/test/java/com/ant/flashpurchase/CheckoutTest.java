@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import stubs.pay.PaymentService;
 
-/** Job 3 of issue 11: checkout and payment. */
+/** Checkout and payment. */
 public class CheckoutTest extends CartCheckoutTestCase {
 
     private ActivityController<Activity> main;

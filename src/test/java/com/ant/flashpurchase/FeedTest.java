@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 6 and 7: the comment feed with its gallery, and my comments. */
+/** The comment feed with its gallery, and my comments. */
 public class FeedTest extends OrderFlowCase {
 
     @Test

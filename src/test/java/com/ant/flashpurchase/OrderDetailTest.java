@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 2: the order detail and what it offers by status. */
+/** The order detail and what it offers by status. */
 public class OrderDetailTest extends OrderFlowCase {
 
     private Activity orders;

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.function.Predicate;
 
-/** Shared steps of the order, comment and after-sales tests (issue 12). */
+/** Shared steps of the order, comment and after-sales tests. */
 public abstract class OrderFlowCase extends AppTestCase {
 
     /** Logs in, opens the user centre tab and taps the row with the given id; returns the opened screen. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 1: the order list and its five tabs. */
+/** The order list and its five tabs. */
 public class OrdersTest extends OrderFlowCase {
 
     @Test

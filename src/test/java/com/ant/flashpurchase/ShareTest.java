@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: show-and-tell from a 待晒单 order, into the feed and under the goods. */
+/** Show-and-tell from a 待晒单 order, into the feed and under the goods. */
 public class ShareTest extends OrderFlowCase {
 
     @Test

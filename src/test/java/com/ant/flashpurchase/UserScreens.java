@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Helpers of the user-centre tests (issue 10): the user-centre tab, swipes and direct server calls. */
+/** Helpers of the user-centre tests: the user-centre tab, swipes and direct server calls. */
 abstract class UserScreens extends AppTestCase {
 
     /** The app's MainActivity as openUserCentre started it. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: WeChat's answer, and the unstarted PublishActivity. */
+/** WeChat's answer, and the unstarted PublishActivity. */
 public class WeChatAndPublishTest extends OrderFlowCase {
 
     @Test
