@@ -89,7 +89,7 @@ public class FavouriteListActivity extends BaseActivity implements CustomActivit
         mListener = new FavouriteListAdapter.FavouriteListListener() {
             @Override
             public void onLoadMore() {
-                loadMoreHandler.sendEmptyMessageDelayed(0, 1000);
+                loadMoreHandler.sendEmptyMessageDelayed(EMPTY_MESSAGE, 1000);
             }
 
             @Override

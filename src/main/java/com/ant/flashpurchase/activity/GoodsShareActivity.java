@@ -82,7 +82,7 @@ public class GoodsShareActivity extends BaseActivity implements CustomActivityMe
         mListener = new ScreenListAdapter.ScreenListListener() {
             @Override
             public void onLoadMore() {
-                loadMoreHandler.sendEmptyMessageDelayed(0, 1000);
+                loadMoreHandler.sendEmptyMessageDelayed(EMPTY_MESSAGE, 1000);
             }
         };
         mGoodsId = getIntent().getStringExtra("id");

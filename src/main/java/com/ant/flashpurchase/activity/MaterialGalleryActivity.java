@@ -156,7 +156,7 @@ public class MaterialGalleryActivity extends BaseActivity{
                 {
                     // Mode 2 ends the activity with no exit animation, since the zoom-out has
                     // already played.
-                    if(mode==2){
+                    if(mode==SmoothImageView.STATE_TRANSFORM_OUT){
                         MaterialGalleryActivity.this.finish();
                         MaterialGalleryActivity.this.overridePendingTransition(0,0);
                         product_scale_imageview.setVisibility(View.GONE);
