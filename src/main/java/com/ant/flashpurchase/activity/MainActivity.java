@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
             Fragment newFragment = mFragmentsMap.get(id);
             Fragment currentFragment = mFragmentsMap.get(mCurrentFragmentIndex);
 
-            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // A fragment is added to the container only on its first showing; later switches just
             // hide and show it.
             if (!newFragment.isAdded()) {
