@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
     private int mClickNum;
 
     // 当时fragment序号
-    private int mCurrentFragmentIndex;
+    private int mCurrentTabId;
 
     /**
      * Tab indexes as sent in the "tab_index" extra; mTabIndexMap turns them into button view ids.
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tab_id", mCurrentFragmentIndex);
+        outState.putInt("tab_id", mCurrentTabId);
     }
 
     /*
@@ -137,9 +137,8 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
                 .add(R.id.fragments, mFragmentsMap.get(R.id.home_page_btn))
                 .show(mFragmentsMap.get(R.id.home_page_btn))
                 .commitAllowingStateLoss();
-        // Despite its name this holds the button view id of the shown tab, which is also its key
-        // in mFragmentsMap.
-        mCurrentFragmentIndex = R.id.home_page_btn;
+        // Holds the button view id of the shown tab, which is also its key in mFragmentsMap.
+        mCurrentTabId = R.id.home_page_btn;
     }
 
     /**
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
      * switch.
      */
     private void switchFragment(int id, boolean force, String parameter) {
-        if (mCurrentFragmentIndex != id || force) {
+        if (mCurrentTabId != id || force) {
 
             switch (id) {
                 //用户中心
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
             }
 
             Fragment newFragment = mFragmentsMap.get(id);
-            Fragment currentFragment = mFragmentsMap.get(mCurrentFragmentIndex);
+            Fragment currentFragment = mFragmentsMap.get(mCurrentTabId);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // A fragment is added to the container only on its first showing; later switches just
@@ -173,7 +172,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
                 ft.add(R.id.fragments, newFragment);
             }
             ft.hide(currentFragment).show(newFragment).commitAllowingStateLoss();
-            mCurrentFragmentIndex = id;
+            mCurrentTabId = id;
 
             // Keeps the radio button in step when the switch comes from onNewIntent or
             // onActivityResult rather than a click.
@@ -196,7 +195,7 @@ public class MainActivity extends BaseActivity implements CustomActivityMethod,V
         // A cancelled login puts the check back on the tab that is still shown, since the click
         // already checked the user-center button.
         if (resultCode != RESULT_OK) {
-            RadioButton button = (RadioButton) findViewById(mCurrentFragmentIndex);
+            RadioButton button = (RadioButton) findViewById(mCurrentTabId);
             button.setChecked(true);
         } else {
             switch (requestCode) {
