@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 public void onClick(View view) {
                     Long buycount = Long.parseLong(buy_count_text.getText().toString());
                     if (buycount > 1) {
-                        buy_count_text.setText(String.valueOf(Long.valueOf(buycount - 1)));
+                        buy_count_text.setText(String.valueOf(buycount - 1));
                     }
                 }
             });
@@ -309,7 +309,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 @Override
                 public void onClick(View view) {
                     Long buycount = Long.parseLong(buy_count_text.getText().toString());
-                    buy_count_text.setText(String.valueOf(Long.valueOf(buycount + 1)));
+                    buy_count_text.setText(String.valueOf(buycount + 1));
                 }
             });
             ImageLoader.getInstance().displayImage(mCoverUrl, image);
@@ -351,8 +351,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                     lp.bottomMargin = 8;
                     checkBox.setText(attr.title);
                     group.addView(checkBox, lp);
-                    final int finalJ = j;
-                    if (finalJ == 0) {
+                    if (j == 0) {
                         selectAttributeIdMap.put(Integer.parseInt(detailAttribute.id), attr);
                         checkBox.setChecked(true);
                     }
@@ -435,8 +434,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                         imagelists.add(goodsData.image_list.get(i).media_url);
                     }
 
-                    BannerAdapter mBannerAdapter = new BannerAdapter(imagelists, goodsData.img_server);
-                    banner.setAdapter(mBannerAdapter);
+                    banner.setAdapter(new BannerAdapter(imagelists, goodsData.img_server));
                     indicator.setViewPager(banner);
                     indicator.setRadius(8);
                 }

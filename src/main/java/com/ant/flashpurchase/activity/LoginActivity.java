@@ -185,8 +185,7 @@ public class LoginActivity extends BaseActivity implements CustomActivityMethod 
     private void login() {
         if (isPhoneNoAccept()) {
             Map<String, String> loginMaps = new HashMap<>();
-            String phones = phoneNo.getText().toString().trim();
-            loginMaps.put("phone", phones);
+            loginMaps.put("phone", phoneNo.getText().toString().trim());
             loginMaps.put("code", verifyText.getText().toString().trim());
             GsonRequest<LoginModel> gsonRequest = new GsonRequest<LoginModel>(this,
                     "http://203.0.113.10/Ant/Home/User/login", LoginModel.class, new OnHttpRequestCallback<LoginModel>() {
