@@ -229,17 +229,17 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
         if (mGoodsDetailModel != null) {
             mDialog = new CartBottomDialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);
-            View discussView = inflater.inflate(R.layout.cart_bottom_view, null);
-            LinearLayout attribute_group = (LinearLayout) discussView.findViewById(R.id.attribute_group);
-            TextView add_to_cart_btn = (TextView) discussView.findViewById(R.id.add_to_cart_btn);
-            TextView now_buy_btn = (TextView) discussView.findViewById(R.id.now_buy_btn);
-            TextView minusText = (TextView) discussView.findViewById(R.id.buy_minus);
-            TextView post_price = (TextView) discussView.findViewById(R.id.post_price);
-            ImageView image = (ImageView) discussView.findViewById(R.id.image);
-            select_price = (TextView) discussView.findViewById(R.id.select_price);
-            select_attribute = (TextView) discussView.findViewById(R.id.select_attribute);
-            buy_count_text = (TextView) discussView.findViewById(R.id.buy_count);
-            TextView plusText = (TextView) discussView.findViewById(R.id.buy_plus);
+            View bottomView = inflater.inflate(R.layout.cart_bottom_view, null);
+            LinearLayout attribute_group = (LinearLayout) bottomView.findViewById(R.id.attribute_group);
+            TextView add_to_cart_btn = (TextView) bottomView.findViewById(R.id.add_to_cart_btn);
+            TextView now_buy_btn = (TextView) bottomView.findViewById(R.id.now_buy_btn);
+            TextView minusText = (TextView) bottomView.findViewById(R.id.buy_minus);
+            TextView post_price = (TextView) bottomView.findViewById(R.id.post_price);
+            ImageView image = (ImageView) bottomView.findViewById(R.id.image);
+            select_price = (TextView) bottomView.findViewById(R.id.select_price);
+            select_attribute = (TextView) bottomView.findViewById(R.id.select_attribute);
+            buy_count_text = (TextView) bottomView.findViewById(R.id.buy_count);
+            TextView plusText = (TextView) bottomView.findViewById(R.id.buy_plus);
             mPrice = mGoodsDetailModel.data.now_price;
             select_price.setText("￥" + mGoodsDetailModel.data.now_price);
             add_to_cart_btn.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +376,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 attribute_group.addView(linearLayout);
             }
             refreshSelectAttributeText();
-            mDialog.setContentView(discussView);
+            mDialog.setContentView(bottomView);
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
         }
@@ -532,11 +532,11 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArrayList<String> imageSizes = new ArrayList<String>();
+                        ArrayList<String> imageList = new ArrayList<String>();
                         for (int i = 0; i < mBannerList.size(); i++) {
-                            imageSizes.add(mBannerList.get(i));
+                            imageList.add(mBannerList.get(i));
                         }
-                        jumpToGallery(position, imageSizes);
+                        jumpToGallery(position, imageList);
                     }
                 });
             }
@@ -576,9 +576,9 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
     }
 
     private void deleteFavourite() {
-        Map<String, String> addFavouriteMaps = new HashMap<>();
-        addFavouriteMaps.put("user_id", PreferenceUtils.getUserId());
-        addFavouriteMaps.put("item_id", mGoodsId);
+        Map<String, String> deleteFavouriteMaps = new HashMap<>();
+        deleteFavouriteMaps.put("user_id", PreferenceUtils.getUserId());
+        deleteFavouriteMaps.put("item_id", mGoodsId);
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(this, "http://203.0.113.10/Ant/Home/Favorites/del",
                 BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
 
@@ -598,12 +598,12 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(addFavouriteMaps));
+        mQueue.add(gsonRequest.sendPost(deleteFavouriteMaps));
     }
 
     private void calculatePrice(String item_json) {
-        Map<String, String> addFavouriteMaps = new HashMap<>();
-        addFavouriteMaps.put("attribute", Md5Utils.getUsualMD5(item_json));
+        Map<String, String> calculatePriceMaps = new HashMap<>();
+        calculatePriceMaps.put("attribute", Md5Utils.getUsualMD5(item_json));
         GsonRequest<CalculatePriceModel> gsonRequest = new GsonRequest<CalculatePriceModel>(this, "http://203.0.113.10/Ant/Home/Item/getPrice",
                 CalculatePriceModel.class, new OnHttpRequestCallback<CalculatePriceModel>() {
 
@@ -623,7 +623,7 @@ public class GoodsDetailActivity extends BaseActivity implements CustomActivityM
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(addFavouriteMaps));
+        mQueue.add(gsonRequest.sendPost(calculatePriceMaps));
     }
 
     private void addToCart() {
