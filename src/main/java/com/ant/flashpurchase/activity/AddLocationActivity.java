@@ -31,7 +31,7 @@ public class AddLocationActivity extends BaseActivity implements CustomActivityM
     @Bind(R.id.user_phone) EditText userPhone;
     @Bind(R.id.user_address) EditText userAddress;
     //数据
-    private Map<String,String> scanMaps = new HashMap<>();
+    private Map<String,String> addressMaps = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +75,10 @@ public class AddLocationActivity extends BaseActivity implements CustomActivityM
     }
 
     private void addAddress() {
-        scanMaps.put("user_id", PreferenceUtils.getUserId());
-        scanMaps.put("phone", userPhone.getText().toString().trim());
-        scanMaps.put("name", userName.getText().toString().trim());
-        scanMaps.put("address", userAddress.getText().toString().trim());
+        addressMaps.put("user_id", PreferenceUtils.getUserId());
+        addressMaps.put("phone", userPhone.getText().toString().trim());
+        addressMaps.put("name", userName.getText().toString().trim());
+        addressMaps.put("address", userAddress.getText().toString().trim());
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<>(this,
                 "http://203.0.113.30/Ant/Home/Address/add", BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
@@ -98,6 +98,6 @@ public class AddLocationActivity extends BaseActivity implements CustomActivityM
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(scanMaps));
+        mQueue.add(gsonRequest.sendPost(addressMaps));
     }
 }

@@ -146,11 +146,11 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
         List<Map<String, String>> allMaps = new ArrayList<>();
         Iterator i = selectCartMap.keySet().iterator();
         while (i.hasNext()) {
-            CartList cartListKey = selectCartMap.get(i.next());
+            CartList cartList = selectCartMap.get(i.next());
             Map<String, String> map = new HashMap<>();
-            map.put("id", cartListKey.id);
-            map.put("num", cartListKey.item_num);
-            map.put("attribute_id", TextUtils.isEmpty(cartListKey.attribute_id) ? "0" : cartListKey.attribute_id);
+            map.put("id", cartList.id);
+            map.put("num", cartList.item_num);
+            map.put("attribute_id", TextUtils.isEmpty(cartList.attribute_id) ? "0" : cartList.attribute_id);
             allMaps.add(map);
         }
         mItemJson = new Gson().toJson(allMaps);
@@ -311,10 +311,10 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
     }
 
     private void deleteCart(String item_id, String attribute_id) {
-        Map<String, String> addFavouriteMaps = new HashMap<>();
-        addFavouriteMaps.put("user_id", PreferenceUtils.getUserId());
-        addFavouriteMaps.put("item_id", item_id);
-        addFavouriteMaps.put("attribute_id", attribute_id);
+        Map<String, String> deleteCartMaps = new HashMap<>();
+        deleteCartMaps.put("user_id", PreferenceUtils.getUserId());
+        deleteCartMaps.put("item_id", item_id);
+        deleteCartMaps.put("attribute_id", attribute_id);
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<>(this,
                 "http://203.0.113.30/Ant/Home/Itemcart/del", BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
@@ -332,6 +332,6 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(addFavouriteMaps));
+        mQueue.add(gsonRequest.sendPost(deleteCartMaps));
     }
 }

@@ -95,7 +95,7 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
 
             @Override
             public void onItemDismiss(LocationListData data) {
-                deleteScanList(data.id);
+                deleteLocation(data.id);
             }
         };
         getLocationList();
@@ -179,10 +179,10 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
     }
 
     /** 删除收货地址 */
-    private Map<String, String> deleteScanMaps = new HashMap<>();
-    private void deleteScanList(String address_id){
-        deleteScanMaps.put("user_id", PreferenceUtils.getUserId());
-        deleteScanMaps.put("address_id", address_id);
+    private Map<String, String> deleteLocationMaps = new HashMap<>();
+    private void deleteLocation(String address_id){
+        deleteLocationMaps.put("user_id", PreferenceUtils.getUserId());
+        deleteLocationMaps.put("address_id", address_id);
 
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(this,
                 "http://203.0.113.10/Ant/Home/Address/del", BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
@@ -204,7 +204,7 @@ public class LocationListActivity extends BaseActivity implements CustomActivity
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(deleteScanMaps));
+        mQueue.add(gsonRequest.sendPost(deleteLocationMaps));
     }
 
     @Override
