@@ -55,12 +55,12 @@ public class SearchActivity extends BaseActivity implements CustomActivityMethod
      * History as last loaded or saved, newest first. In mList it sits between the header row and
      * the clear row.
      */
-    private List<SearchData> mListFlag = new ArrayList<>();
+    private List<SearchData> mHistory = new ArrayList<>();
     /**
      * Scratch list for building the next history to save: the chosen title first, then older
      * entries with that title left out.
      */
-    private List<SearchData> mListFlag2 = new ArrayList<>();
+    private List<SearchData> mNewHistory = new ArrayList<>();
     /**
      * Set only when saved history exists and parses.
      */
@@ -95,21 +95,20 @@ public class SearchActivity extends BaseActivity implements CustomActivityMethod
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This local shadows the field, hence this.model below.
-            SearchData model = new SearchData();
-            model.status = 0;
-            model.title = "搜索历史";
-            mList.add(model);
+            SearchData header = new SearchData();
+            header.status = 0;
+            header.title = "搜索历史";
+            mList.add(header);
 
             // The order is header, then entries in saved order, then the clear row. onClick
             // rebuilds mList in the same shape.
-            mListFlag.addAll(this.model.data);
-            mList.addAll(this.model.data);
+            mHistory.addAll(model.data);
+            mList.addAll(model.data);
 
-            SearchData model2 = new SearchData();
-            model2.status = 3;
-            model2.title = "清除搜索历史";
-            mList.add(model2);
+            SearchData clearRow = new SearchData();
+            clearRow.status = 3;
+            clearRow.title = "清除搜索历史";
+            mList.add(clearRow);
 
             mAdapter = new SearchAdapter();
             recyclerView.setAdapter(mAdapter);
@@ -136,29 +135,29 @@ public class SearchActivity extends BaseActivity implements CustomActivityMethod
                     // navigates.
                     if (!TextUtils.isEmpty(homeTitle.getText().toString().trim())) {
 
-                        SearchData model2 = new SearchData();
-                        model2.status = 2;
-                        model2.title = homeTitle.getText().toString().trim();
-                        mListFlag2.clear();
-                        mListFlag2.add(model2);
+                        SearchData entry = new SearchData();
+                        entry.status = 2;
+                        entry.title = homeTitle.getText().toString().trim();
+                        mNewHistory.clear();
+                        mNewHistory.add(entry);
                         // Looks at no more than the first 10 saved entries, so the saved history
                         // holds at most 11: the new title plus 10 older ones. A saved entry equal
                         // to the new title is skipped, which moves it to the front instead of
                         // repeating it.
-                        for (int i = 0; i < (mListFlag.size() < 11 ? mListFlag.size() : 10); i++) {
-                            if (!TextUtils.equals(model2.title, mListFlag.get(i)
+                        for (int i = 0; i < (mHistory.size() < 11 ? mHistory.size() : 10); i++) {
+                            if (!TextUtils.equals(entry.title, mHistory.get(i)
                                     .title)) {
-                                mListFlag2.add(mListFlag.get(i));
+                                mNewHistory.add(mHistory.get(i));
                             }
                         }
 
-                        SearchModel model3 = new SearchModel();
-                        model3.data = mListFlag2;
+                        SearchModel history = new SearchModel();
+                        history.data = mNewHistory;
                         // mList is not touched here, so the new history shows only when the page
                         // is next opened.
-                        PreferenceUtils.saveSearchHistory(new Gson().toJson(model3));
-                        mListFlag.clear();
-                        mListFlag.addAll(mListFlag2);
+                        PreferenceUtils.saveSearchHistory(new Gson().toJson(history));
+                        mHistory.clear();
+                        mHistory.addAll(mNewHistory);
 
                         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
                         intent.putExtra("searchText", homeTitle.getText().toString().trim());
@@ -280,67 +279,67 @@ public class SearchActivity extends BaseActivity implements CustomActivityMethod
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.item_layout:
-                        SearchData model2 = mList.get(getLayoutPosition());
-                        if (model2.status == 2) {
+                        SearchData clicked = mList.get(getLayoutPosition());
+                        if (clicked.status == 2) {
                             int i = 0;
-                            mListFlag2.clear();
-                            mListFlag2.add(model2);
+                            mNewHistory.clear();
+                            mNewHistory.add(clicked);
                             // Same rule as the search box: the clicked title first, then up to 10
                             // older entries without it.
-                            for (i = 0; i < (mListFlag.size() < 11 ? mListFlag.size() : 10); i++) {
-                                if (!TextUtils.equals(model2.title, mListFlag.get(i)
+                            for (i = 0; i < (mHistory.size() < 11 ? mHistory.size() : 10); i++) {
+                                if (!TextUtils.equals(clicked.title, mHistory.get(i)
                                         .title)) {
-                                    mListFlag2.add(mListFlag.get(i));
+                                    mNewHistory.add(mHistory.get(i));
                                 }
                             }
 
                             // The shown list is rebuilt at once, so the clicked entry moves to the
                             // top before the results page opens.
                             mList.clear();
-                            SearchData model = new SearchData();
-                            model.status = 0;
-                            model.title = "搜索历史";
-                            mList.add(model);
-                            mList.addAll(mListFlag2);
-                            SearchData model3 = new SearchData();
-                            model3.status = 3;
-                            model3.title = "清除搜索历史";
-                            mList.add(model3);
+                            SearchData header = new SearchData();
+                            header.status = 0;
+                            header.title = "搜索历史";
+                            mList.add(header);
+                            mList.addAll(mNewHistory);
+                            SearchData clearRow = new SearchData();
+                            clearRow.status = 3;
+                            clearRow.title = "清除搜索历史";
+                            mList.add(clearRow);
 
-                            // mListFlag becomes the reordered history, up to 11 entries.
-                            mListFlag.clear();
-                            mListFlag.addAll(mListFlag2);
+                            // mHistory becomes the reordered history, up to 11 entries.
+                            mHistory.clear();
+                            mHistory.addAll(mNewHistory);
                             mAdapter.notifyDataSetChanged();
 
-                            SearchData model4 = new SearchData();
-                            model4.status = 2;
-                            model4.title = model2.title;
-                            mListFlag2.clear();
-                            mListFlag2.add(model4);
+                            SearchData entry = new SearchData();
+                            entry.status = 2;
+                            entry.title = clicked.title;
+                            mNewHistory.clear();
+                            mNewHistory.add(entry);
                             // Second pass over the reordered list builds what is saved. Index 0 is
                             // the clicked title and is skipped, so the saved list is the title
                             // plus at most 9 others; for example, 11 in memory become 10 saved.
                             // Empty titles are dropped here too.
-                            for (i = 0; i < (mListFlag.size() < 11 ? mListFlag.size() : 10); i++) {
-                                if (!TextUtils.equals(model4.title, mListFlag
+                            for (i = 0; i < (mHistory.size() < 11 ? mHistory.size() : 10); i++) {
+                                if (!TextUtils.equals(entry.title, mHistory
                                         .get(i).title) && !TextUtils.isEmpty
-                                        (mListFlag.get(i).title)) {
-                                    mListFlag2.add(mListFlag.get(i));
+                                        (mHistory.get(i).title)) {
+                                    mNewHistory.add(mHistory.get(i));
                                 }
                             }
 
-                            SearchModel model5 = new SearchModel();
-                            model5.data = mListFlag2;
-                            PreferenceUtils.saveSearchHistory(new Gson().toJson(model5));
+                            SearchModel history = new SearchModel();
+                            history.data = mNewHistory;
+                            PreferenceUtils.saveSearchHistory(new Gson().toJson(history));
 
                             Intent intent = new Intent(SearchActivity.this,
                                     SearchResultActivity.class);
-                            intent.putExtra("searchText", model2.title);
+                            intent.putExtra("searchText", clicked.title);
                             startActivity(intent);
-                        } else if (model2.status == 3) {
+                        } else if (clicked.status == 3) {
                             mList.clear();
-                            mListFlag.clear();
-                            mListFlag2.clear();
+                            mHistory.clear();
+                            mNewHistory.clear();
                             PreferenceUtils.saveSearchHistory("");
                             mAdapter.notifyDataSetChanged();
                         }
