@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseActivity implements CustomActivityM
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showShareDialog();
+                        showPayDialog();
                     }
                 });
                 subTitle.setVisibility(View.VISIBLE);
@@ -267,9 +267,9 @@ public class OrderDetailActivity extends BaseActivity implements CustomActivityM
      * 获取订单详情
      */
     private void getOrderDetail() {
-        Map<String, String> bookOrderMaps = new HashMap<>();
-        bookOrderMaps.put("user_id", PreferenceUtils.getUserId());
-        bookOrderMaps.put("order_id", mOrderId);
+        Map<String, String> orderDetailMaps = new HashMap<>();
+        orderDetailMaps.put("user_id", PreferenceUtils.getUserId());
+        orderDetailMaps.put("order_id", mOrderId);
         GsonRequest<OrderDetailModel> gsonRequest = new GsonRequest<>(this, "http://203.0.113.10/Ant/Home/Order/getDetail",
                 OrderDetailModel.class, new OnHttpRequestCallback<OrderDetailModel>() {
             @Override
@@ -308,16 +308,16 @@ public class OrderDetailActivity extends BaseActivity implements CustomActivityM
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(bookOrderMaps));
+        mQueue.add(gsonRequest.sendPost(orderDetailMaps));
     }
 
     /**
      * 取消订单
      */
     private void cancelOrder() {
-        Map<String, String> bookOrderMaps = new HashMap<>();
-        bookOrderMaps.put("user_id", PreferenceUtils.getUserId());
-        bookOrderMaps.put("order_id", mOrderId);
+        Map<String, String> cancelOrderMaps = new HashMap<>();
+        cancelOrderMaps.put("user_id", PreferenceUtils.getUserId());
+        cancelOrderMaps.put("order_id", mOrderId);
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<>(this, "http://203.0.113.10/Ant/Home/Order/cancelOrder",
                 BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
@@ -338,7 +338,7 @@ public class OrderDetailActivity extends BaseActivity implements CustomActivityM
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(gsonRequest.sendPost(bookOrderMaps));
+        mQueue.add(gsonRequest.sendPost(cancelOrderMaps));
     }
 
     /**
@@ -375,7 +375,7 @@ public class OrderDetailActivity extends BaseActivity implements CustomActivityM
     /**
      * 选择支付方式
      */
-    private void showShareDialog() {
+    private void showPayDialog() {
         new BottomSheet.Builder(this).grid()
                 .title("支付方式")
                 .sheet(0, getResources().getDrawable(R.mipmap.icon_weixin_pay), "微信支付")
