@@ -206,7 +206,7 @@ public class SettlementActivity extends BaseActivity implements CustomActivityMe
                 if (TextUtils.isEmpty(mLocationId)){
                     ToastUtils.showTextToast("请添加收货地址");
                 }else{
-                    showShareDialog();
+                    showPayDialog();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class SettlementActivity extends BaseActivity implements CustomActivityMe
         });
     }
 
-    private void showShareDialog() {
+    private void showPayDialog() {
         new BottomSheet.Builder(this).grid().title("支付方式")
                 .sheet(0, getResources().getDrawable(R.mipmap.icon_weixin_pay),"微信支付")
                 .sheet(1, getResources().getDrawable(R.mipmap.icon_zhifubao_pay),"支付宝支付")
