@@ -61,7 +61,7 @@ public class SaleServiceActivity extends BaseActivity implements CustomActivityM
         }
     };
 
-    private Map<String, String> scanMaps = new HashMap<>();
+    private Map<String, String> saleServiceMaps = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class SaleServiceActivity extends BaseActivity implements CustomActivityM
 
     private void getSaleServiceList(){
 
-        scanMaps.put("user_id", PreferenceUtils.getUserId());
-        scanMaps.put("page", String.valueOf(mPage));
-        scanMaps.put("rows", String.valueOf(ROWS));
+        saleServiceMaps.put("user_id", PreferenceUtils.getUserId());
+        saleServiceMaps.put("page", String.valueOf(mPage));
+        saleServiceMaps.put("rows", String.valueOf(ROWS));
 
         GsonRequest<SaleServiceListModel> gsonRequest = new GsonRequest<SaleServiceListModel>(this,
                 "http://203.0.113.10/Ant/Home/Service/getList", SaleServiceListModel.class, new OnHttpRequestCallback<SaleServiceListModel>() {
@@ -157,6 +157,6 @@ public class SaleServiceActivity extends BaseActivity implements CustomActivityM
             }
         });
 
-        mQueue.add(gsonRequest.sendPost(scanMaps));
+        mQueue.add(gsonRequest.sendPost(saleServiceMaps));
     }
 }

@@ -180,7 +180,7 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
     private void deleteScanList(){
 
         deleteScanMaps.put("user_id", PreferenceUtils.getUserId());
-        GsonRequest<BaseModel> homes = new GsonRequest<>(this,
+        GsonRequest<BaseModel> gsonRequest = new GsonRequest<>(this,
                 "http://203.0.113.10/Ant/Home/History/del", BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
             public void onStart() {
@@ -200,7 +200,7 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
                 ToastUtils.showTextToast(error);
             }
         });
-        mQueue.add(homes.sendPost(deleteScanMaps));
+        mQueue.add(gsonRequest.sendPost(deleteScanMaps));
     }
 
     @Override
