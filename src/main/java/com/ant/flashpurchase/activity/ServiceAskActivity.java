@@ -359,16 +359,16 @@ public class ServiceAskActivity extends BaseActivity implements CustomActivityMe
         }
         int j = 0;
         for (int i = 0; i < imageViews.length; i++) {
-            Bitmap bitmapFlag = null;
+            Bitmap bitmap = null;
             if (imageViews[i].getPhotoData() != null) {
-                bitmapFlag = imageViews[i].getPhotoData();
+                bitmap = imageViews[i].getPhotoData();
             } else if (!TextUtils.isEmpty(imageViews[i].getUri())) {
-                bitmapFlag = ImageLoader.getInstance().loadImageSync(imageViews[i].getUri());
+                bitmap = ImageLoader.getInstance().loadImageSync(imageViews[i].getUri());
             }
 
-            if (bitmapFlag != null) {
+            if (bitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmapFlag.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
                 String pName = "image[" + j + "]";
                 String fileName = System.currentTimeMillis() + "-" + i + ".jpg";

@@ -305,15 +305,15 @@ public class ShareActivity extends BaseActivity implements CustomActivityMethod,
         int j = 0;
 
         for (int i = 0; i < imageViews.length; i++) {
-            Bitmap header = null;
+            Bitmap bitmap = null;
             if(imageViews[i].getPhotoData() != null) {
-                header = imageViews[i].getPhotoData();
+                bitmap = imageViews[i].getPhotoData();
             } else if(!TextUtils.isEmpty(imageViews[i].getUri())) {
-                header = ImageLoader.getInstance().loadImageSync(imageViews[i].getUri());
+                bitmap = ImageLoader.getInstance().loadImageSync(imageViews[i].getUri());
             }
-            if(header != null) {
+            if(bitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                header.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
                 String pName = "image[" + j + "]";
                 String fileName = System.currentTimeMillis() + "-" + i + ".jpg";
