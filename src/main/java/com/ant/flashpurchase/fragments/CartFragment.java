@@ -211,11 +211,11 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
         List<Map<String, String>> allMaps = new ArrayList<>();
         for (String key : selectCartMap.keySet()) {
             LogUtils.e(TAG, new Gson().toJson(selectCartMap));
-            CartList cartListKey = selectCartMap.get(key);
+            CartList cartList = selectCartMap.get(key);
             Map<String, String> map = new HashMap<>();
-            map.put("id", cartListKey.id);
-            map.put("num", cartListKey.item_num);
-            map.put("attribute_id", cartListKey.attribute_id);
+            map.put("id", cartList.id);
+            map.put("num", cartList.item_num);
+            map.put("attribute_id", cartList.attribute_id);
 
             allMaps.add(map);
         }
@@ -438,10 +438,10 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
      * only shows the error text.
      */
     private void deleteCart(String item_id, String attribute_id) {
-        Map<String, String> addFavouriteMaps = new HashMap<>();
-        addFavouriteMaps.put("user_id", PreferenceUtils.getUserId());
-        addFavouriteMaps.put("item_id", item_id);
-        addFavouriteMaps.put("attribute_id", attribute_id);
+        Map<String, String> deleteCartMaps = new HashMap<>();
+        deleteCartMaps.put("user_id", PreferenceUtils.getUserId());
+        deleteCartMaps.put("item_id", item_id);
+        deleteCartMaps.put("attribute_id", attribute_id);
 
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<>(getActivity(), "http://203.0.113.10/Ant/Home/Itemcart/del", BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
@@ -460,7 +460,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
             }
         });
 
-        mQueue.add(gsonRequest.sendPost(addFavouriteMaps));
+        mQueue.add(gsonRequest.sendPost(deleteCartMaps));
     }
 
 }
