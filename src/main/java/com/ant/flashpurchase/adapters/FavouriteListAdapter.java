@@ -60,9 +60,9 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
      * The list is held by reference and shared with the caller. Unlike the cart list, no selection
      * state is kept.
      */
-    public FavouriteListAdapter(Activity activity, List<FavouriteList> scanLists, String img_server) {
+    public FavouriteListAdapter(Activity activity, List<FavouriteList> favouriteLists, String img_server) {
         this.mActivity = activity;
-        this.mList = scanLists;
+        this.mList = favouriteLists;
         this.mImgServer = img_server;
     }
 
