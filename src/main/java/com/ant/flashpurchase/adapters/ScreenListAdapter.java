@@ -520,9 +520,9 @@ public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.Vi
      * The ImageSize list is serialized with Gson so it travels as a single string extra. position
      * is the index of the tapped photo within that list.
      */
-    private void jumpToGallery(int position, ArrayList<ImageSize> mPositions, String content) {
+    private void jumpToGallery(int position, ArrayList<ImageSize> imageSizes, String content) {
         Intent intent = new Intent(mActivity, MaterialGalleryActivity.class);
-        intent.putExtra("point_list", new Gson().toJson(mPositions));
+        intent.putExtra("point_list", new Gson().toJson(imageSizes));
         intent.putExtra("content", content);
         intent.putExtra("image_server", mImgServer);
         intent.putExtra("product_position", position);
