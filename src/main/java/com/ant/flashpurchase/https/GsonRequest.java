@@ -27,7 +27,7 @@ public class GsonRequest<T> implements Response.ErrorListener {
     private Class<T> mClass;
     private OnHttpRequestCallback<T> mCallback;
     private String mUrl;
-    private Map<String, String> gsonMap;
+    private Map<String, String> mParams;
 
     public GsonRequest(Context context, String url, Class<T> cls, OnHttpRequestCallback<T> listener) {
         mContext = context;
@@ -45,15 +45,15 @@ public class GsonRequest<T> implements Response.ErrorListener {
         if (!TextUtils.isEmpty(mUrl)) {
             LogUtils.e(TAG, mUrl);
         }
-        gsonMap = map;
-        gsonMap.put("version", "1.3.0");
-        gsonMap.put("device", "Android");
-        if (gsonMap.containsKey("token")) {
-            gsonMap.remove("token");
+        mParams = map;
+        mParams.put("version", "1.3.0");
+        mParams.put("device", "Android");
+        if (mParams.containsKey("token")) {
+            mParams.remove("token");
         }
-        gsonMap.put("token", Utils.getTokenByMap(gsonMap));
+        mParams.put("token", Utils.getTokenByMap(mParams));
         // The token is kept out of the log
-        Map<String, String> logMap = new HashMap<>(gsonMap);
+        Map<String, String> logMap = new HashMap<>(mParams);
         logMap.remove("token");
         LogUtils.e("url>>", mUrl + "?" + logMap.toString());
 
@@ -87,7 +87,7 @@ public class GsonRequest<T> implements Response.ErrorListener {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Posting parameters to post url
-                return gsonMap;
+                return mParams;
             }
 
             @Override
