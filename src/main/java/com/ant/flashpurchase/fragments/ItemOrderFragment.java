@@ -110,7 +110,7 @@ public class ItemOrderFragment extends BaseFragmentV4 implements CustomActivityM
 
             @Override
             public void onClick(int position) {
-                com.ant.flashpurchase.models.metamodel.OrderList model = mList.get(position);
+                OrderList model = mList.get(position);
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("json", new Gson().toJson(model));
                 intent.putExtra("image_server", mImageServer);
