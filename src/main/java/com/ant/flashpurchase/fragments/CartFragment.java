@@ -119,8 +119,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
     };
 
     public static CartFragment newInstance() {
-        CartFragment f = new CartFragment();
-        return f;
+        return new CartFragment();
     }
 
     @Nullable

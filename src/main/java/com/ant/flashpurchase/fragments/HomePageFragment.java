@@ -89,8 +89,7 @@ public class HomePageFragment extends BaseFragmentV4 implements CustomActivityMe
     private LinearLayoutManager mLinearLayoutManager;
 
     public static HomePageFragment newInstance() {
-        HomePageFragment f = new HomePageFragment();
-        return f;
+        return new HomePageFragment();
     }
 
     @Nullable

@@ -36,8 +36,7 @@ import java.util.Map;
 public class ScreenFragment extends BaseFragmentV4 implements CustomActivityMethod {
 
     public static ScreenFragment newInstance() {
-        ScreenFragment f = new ScreenFragment();
-        return f;
+        return new ScreenFragment();
     }
 
     @Bind(R.id.home_title)

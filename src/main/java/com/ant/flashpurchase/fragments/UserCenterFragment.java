@@ -149,8 +149,7 @@ public class UserCenterFragment extends BaseFragmentV4
     private String customerPhoneNo;
 
     public static UserCenterFragment newInstance() {
-        UserCenterFragment f = new UserCenterFragment();
-        return f;
+        return new UserCenterFragment();
     }
     
     @Nullable
