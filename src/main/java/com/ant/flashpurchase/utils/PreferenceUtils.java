@@ -9,7 +9,7 @@ import com.ant.flashpurchase.models.metamodel.City;
 import com.google.gson.Gson;
 
 /**
- * sharepress的工具类
+ * SharedPreferences的工具类
  */
 
 public class PreferenceUtils {
@@ -136,10 +136,10 @@ public class PreferenceUtils {
         return getNormalPrefs().getString(HISTORY_NUM, "");
     }
 
-    public static void saveFavouriteNum(String history_num) {
+    public static void saveFavouriteNum(String favorites_num) {
         SharedPreferences sp = getNormalPrefs();
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(FAVOURITE_NUM, history_num);
+        editor.putString(FAVOURITE_NUM, favorites_num);
         editor.commit();
     }
 
