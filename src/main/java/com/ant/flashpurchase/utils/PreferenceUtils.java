@@ -181,9 +181,8 @@ public class PreferenceUtils {
             city.title = "南宁";
             saveCityModel(new Gson().toJson(city));
         }else{
-            String cityString = getCity();
             // Otherwise the JSON saved by saveCityModel is parsed back into City.
-            city = JsonUtils.getModelByGson(cityString, City.class);
+            city = JsonUtils.getModelByGson(getCity(), City.class);
         }
         return city;
     }
