@@ -91,10 +91,10 @@ public class ShareUtils {
     /**
      * 微信分享文字
      *
-     * @param isTopFriend true分享到朋友圈，false分享到微信好友
+     * @param isTimeline true分享到朋友圈，false分享到微信好友
      */
     @SuppressWarnings("deprecation")
-    private static void shareWeChat(Context mActivity, IWXAPI mWechatApi, String shareContent, boolean isTopFriend) {
+    private static void shareWeChat(Context mActivity, IWXAPI mWechatApi, String shareContent, boolean isTimeline) {
         // The checks run in order: not installed, then too old for the API. Either case shows a
         // toast and sends nothing.
         if (!mWechatApi.isWXAppInstalled()) {
@@ -115,7 +115,7 @@ public class ShareUtils {
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
             // true posts to the timeline (朋友圈) and false to a chat session.
-            req.scene = isTopFriend ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            req.scene = isTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             mWechatApi.sendReq(req);
         }
     }
@@ -152,9 +152,9 @@ public class ShareUtils {
             ToastUtils.showTextToast(mActivity.getResources().getString(R.string.wechat_not_supported));
         } else {
             // 构造一个Req
-            WXWebpageObject textObject = new WXWebpageObject();
-            textObject.webpageUrl = url;
-            WXMediaMessage msg = new WXMediaMessage(textObject);
+            WXWebpageObject webpageObject = new WXWebpageObject();
+            webpageObject.webpageUrl = url;
+            WXMediaMessage msg = new WXMediaMessage(webpageObject);
 
             // 分享标题
             msg.title = title;
