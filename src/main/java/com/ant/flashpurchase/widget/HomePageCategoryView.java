@@ -118,20 +118,20 @@ public class HomePageCategoryView extends LinearLayout  {
 
         for (int i = 0; i < categories.size(); i++) {
             linearLayouts.get(i).setVisibility(VISIBLE);
-            final Category model = categories.get(i);
+            final Category category = categories.get(i);
 
             // The image address is img_server followed directly by image_url, with no separator
             // added.
-            ImageLoader.getInstance().displayImage(img_server + model.image_url, imageViews.get(i));
-            textViews.get(i).setText(model.title);
-            // Each listener captures its own model, so the intent carries that slot's category id
+            ImageLoader.getInstance().displayImage(img_server + category.image_url, imageViews.get(i));
+            textViews.get(i).setText(category.title);
+            // Each listener captures its own category, so the intent carries that slot's category id
             // and title.
             linearLayouts.get(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), CategoryListActivity.class);
-                    intent.putExtra("category_id", model.id);
-                    intent.putExtra("toolbar_title", model.title);
+                    intent.putExtra("category_id", category.id);
+                    intent.putExtra("toolbar_title", category.title);
                     getContext().startActivity(intent);
                 }
             });
