@@ -76,8 +76,7 @@ public class PullScrollView extends RelativeLayout {
         isMoveToFirst = true;
         // The bottom child must be a NestedScrollView. Its content goes back to the start before
         // the views slide down at 100 px per step.
-        View v = getChildAt(1);
-        NestedScrollView n = (NestedScrollView) v;
+        NestedScrollView n = (NestedScrollView) getChildAt(1);
         n.fullScroll(View.FOCUS_UP);
         // STOP has the same value as AUTO_DOWN, so the refresh loop slides the views down until
         // mMoveLen reaches 0.
@@ -142,8 +141,7 @@ public class PullScrollView extends RelativeLayout {
                         LogUtils.e(TAG, "fullScroll");
                         isMoveToFirst = false;
                         SPEED = 25;
-                        View v = getChildAt(0);
-                        NestedScrollView n = (NestedScrollView) v;
+                        NestedScrollView n = (NestedScrollView) getChildAt(0);
                         n.fullScroll(View.FOCUS_UP);
                     }
                     break;
