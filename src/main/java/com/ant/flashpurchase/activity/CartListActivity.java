@@ -252,7 +252,7 @@ public class CartListActivity extends BaseActivity implements CustomActivityMeth
                     mImageServer = result.data.img_server;
                     if (mAdapter == null) {
                         mAdapter = new CartListAdapter(CartListActivity.this, mList, result.data.img_server);
-                        mAdapter.setCategoryListListener(mListener);
+                        mAdapter.setCartListListener(mListener);
                         recyclerView.setAdapter(mAdapter);
                         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
                         mItemTouchHelper = new ItemTouchHelper(callback);

@@ -141,7 +141,7 @@ public class FavouriteListActivity extends BaseActivity implements CustomActivit
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter = new FavouriteListAdapter(FavouriteListActivity.this, mList, result.data.img_server);
-                        mAdapter.setCategoryListListener(mListener);
+                        mAdapter.setFavouriteListListener(mListener);
                         recyclerView.setAdapter(mAdapter);
                         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
                         mItemTouchHelper = new ItemTouchHelper(callback);

@@ -128,7 +128,7 @@ public class GoodsShareActivity extends BaseActivity implements CustomActivityMe
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter = new ScreenListAdapter(GoodsShareActivity.this, mList, result.data.img_server);
-                        mAdapter.setCategoryListListener(mListener);
+                        mAdapter.setScreenListListener(mListener);
                         recyclerView.setAdapter(mAdapter);
                     }
                     if (result.data.comment_list.size() < ROWS) {

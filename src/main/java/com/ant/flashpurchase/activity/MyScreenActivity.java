@@ -149,7 +149,7 @@ public class MyScreenActivity extends BaseActivity implements CustomActivityMeth
                     }else {
                         // The adapter keeps img_server from the first successful response.
                         mAdapter = new ScreenListAdapter(MyScreenActivity.this,mList,result.data.img_server);
-                        mAdapter.setCategoryListListener(mListener);
+                        mAdapter.setScreenListListener(mListener);
                         recyclerView.setAdapter(mAdapter);
                     }
                     // A page shorter than ROWS (10) is taken as the last: 7 items hide the loading

@@ -209,7 +209,7 @@ public class OrderFinishedListActivity extends BaseActivity implements CustomAct
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 mAdapter = new OrderAdapter(OrderFinishedListActivity.this, mList, mImageServer);
-                                mAdapter.setCategoryListListener(mListener);
+                                mAdapter.setOrderListListener(mListener);
                                 recyclerView.setAdapter(mAdapter);
                             }
                             // A short page marks the end of the list. For example, 7 rows (below

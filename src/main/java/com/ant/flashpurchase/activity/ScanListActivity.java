@@ -156,7 +156,7 @@ public class ScanListActivity extends BaseActivity implements CustomActivityMeth
                         mAdapter.notifyDataSetChanged();
                     }else{
                         mAdapter = new ScanListAdapter(ScanListActivity.this, mList, result.data.img_server);
-                        mAdapter.setCategoryListListener(mListener);
+                        mAdapter.setScanListListener(mListener);
                         recyclerView.setAdapter(mAdapter);
                     }
 

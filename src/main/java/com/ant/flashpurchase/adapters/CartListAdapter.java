@@ -61,7 +61,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         void onItemDismiss(CartList model, Map<String, Boolean> selectCartMap);
     }
 
-    public void setCategoryListListener(CartListListener cartListListener) {
+    public void setCartListListener(CartListListener cartListListener) {
         this.cartListListener = cartListListener;
     }
 

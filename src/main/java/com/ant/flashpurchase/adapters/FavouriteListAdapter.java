@@ -52,7 +52,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         void onItemDismiss(FavouriteList model);
     }
 
-    public void setCategoryListListener(FavouriteListListener favouriteListListener) {
+    public void setFavouriteListListener(FavouriteListListener favouriteListListener) {
         this.favouriteListListener = favouriteListListener;
     }
 

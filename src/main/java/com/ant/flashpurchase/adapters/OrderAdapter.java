@@ -43,7 +43,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
      * The listener must be set before any row is clicked, and before the last row of a list of 10
      * or more orders is bound.
      */
-    public void setCategoryListListener(OrderListListener orderListListener) {
+    public void setOrderListListener(OrderListListener orderListListener) {
         this.orderListListener = orderListListener;
     }
 

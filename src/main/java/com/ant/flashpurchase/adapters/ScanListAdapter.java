@@ -63,7 +63,7 @@ public class ScanListAdapter extends RecyclerView.Adapter<ScanListAdapter.ViewHo
      * This sets the load-more listener. It must be set before the last row of a list of ten or
      * more items is bound.
      */
-    public void setCategoryListListener(ScanListListener scanListListener) {
+    public void setScanListListener(ScanListListener scanListListener) {
         this.scanListListener = scanListListener;
     }
 

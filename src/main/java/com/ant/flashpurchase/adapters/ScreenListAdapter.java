@@ -70,7 +70,7 @@ public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.Vi
      * The listener is dereferenced without a null check once the list passes ten slots, so it must
      * be set before that.
      */
-    public void setCategoryListListener(ScreenListListener screenListListener) {
+    public void setScreenListListener(ScreenListListener screenListListener) {
         this.screenListListener = screenListListener;
     }
 

@@ -355,7 +355,7 @@ public class CartFragment extends BaseFragmentV4 implements CustomActivityMethod
                 // reused afterwards.
                 if (mAdapter == null) {
                     mAdapter = new CartListAdapter(getActivity(), mList, result.data.img_server);
-                    mAdapter.setCategoryListListener(mListener);
+                    mAdapter.setCartListListener(mListener);
                     recyclerView.setAdapter(mAdapter);
 
                     ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);

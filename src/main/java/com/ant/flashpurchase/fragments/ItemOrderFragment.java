@@ -212,7 +212,7 @@ public class ItemOrderFragment extends BaseFragmentV4 implements CustomActivityM
                                         mAdapter.notifyDataSetChanged();
                                     } else {
                                         mAdapter = new OrderAdapter(getActivity(), mList, mImageServer);
-                                        mAdapter.setCategoryListListener(mListener);
+                                        mAdapter.setOrderListListener(mListener);
                                         recyclerView.setAdapter(mAdapter);
                                     }
                                     if (result.data.order_list.size() < ROWS) {

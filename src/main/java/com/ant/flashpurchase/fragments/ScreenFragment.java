@@ -153,7 +153,7 @@ public class ScreenFragment extends BaseFragmentV4 implements CustomActivityMeth
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter = new ScreenListAdapter(getActivity(), mList, result.data.img_server);
-                            mAdapter.setCategoryListListener(mListener);
+                            mAdapter.setScreenListListener(mListener);
                             recyclerView.setAdapter(mAdapter);
                         }
                         if (result.data.comment_list.size() < ROWS) {
